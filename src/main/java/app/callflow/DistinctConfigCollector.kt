@@ -1,0 +1,16 @@
+package app.callflow
+
+import io.fullview.fullview_sdk.ConfigChangeHandler
+import io.fullview.fullview_sdk.CoBrowseViewModel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+
+class DistinctConfigCollector(private val viewModel: CoBrowseViewModel) {
+    suspend fun collect() {
+        // Nulls are dropped and equal consecutive configs skipped, so the handler sees each change
+        // once.
+        viewModel.accessRepository.configs.filterNotNull().distinctUntilChanged().collectLatest(ConfigChangeHandler(viewModel))
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.callflow
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import io.fullview.fullview_sdk.FullviewFragment
+
+/**
+ * Runs the session-meta collection only while the fragment is at least RESUMED.
+ */
+internal class LifecycleCollector2(private val owner: FullviewFragment) {
+    suspend fun run() {
+        // Collection restarts on each resume and is cancelled when the fragment drops below
+        // RESUMED.
+        owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            StateCollector(owner).run()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.callflow
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import io.fullview.fullview_sdk.FullviewFragment
+
+class ResumedDebouncedCollector(
+    private val session: FullviewFragment,
+) {
+    suspend fun runUnderlyingFlowSharing(): Unit {
+        // Debounce timing restarts on every resume, because collection is cancelled on each pause.
+        session.repeatOnLifecycle(Lifecycle.State.RESUMED) { DebouncedStateCollector(session).collect() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.callflow
+
+import io.fullview.fullview_sdk.FullviewFragment
+import io.fullview.fullview_sdk.SdkStateCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+
+internal class SessionCollector(private val session: FullviewFragment) {
+  suspend fun collect() {
+    // Null highlights are skipped, and a newer highlight cancels handling of the previous one.
+    FullviewFragment.getViewModel(session).highlight.filterNotNull().collectLatest(SdkStateCollector(session))
+  }
+}

@@ -1,0 +1,17 @@
+package app.callflow
+
+import io.fullview.fullview_sdk.FullviewFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+
+/**
+ * Feeds each non-null session meta to a fresh CallStateHandler for the owner fragment.
+ */
+internal class StateCollector(private val owner: FullviewFragment) {
+    suspend fun run() {
+        // Nulls are skipped; collectLatest cancels the running handler when newer meta arrives.
+        owner.viewModel.sessionMeta
+            .filterNotNull()
+            .collectLatest(CallStateHandler(owner))
+    }
+}

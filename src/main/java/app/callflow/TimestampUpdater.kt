@@ -1,0 +1,14 @@
+package app.callflow
+
+import io.fullview.fullview_sdk.FullviewFragment
+
+internal class TimestampUpdater(private val session: FullviewFragment) {
+  fun update() {
+    FullviewFragment.getViewModel(session).lastActivityTime.apply {
+      val time = System.currentTimeMillis()
+      // Keeps retrying until the swap succeeds, so a concurrent write between reading the value
+      // and the swap cannot stop this timestamp from being stored.
+      do {} while (!compareAndSet(value, time))
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.callflow
+
+import io.fullview.fullview_sdk.CoBrowseViewModel
+import io.fullview.fullview_sdk.data.User
+
+/**
+ * Requests support on behalf of the given user.
+ */
+class UserRemovalHandler(
+    private val viewModel: CoBrowseViewModel,
+) {
+    suspend operator fun invoke(user: User) {
+        viewModel.accessRepository.requestSupport(user)
+    }
+}

@@ -1,0 +1,185 @@
+package app.data
+
+import access.models.AcceptCoBrowse
+import access.models.CoBrowseUpdateParticipant
+import access.models.DeclineCoBrowse
+import access.models.RegisterCustomer
+import access.models.RegisterCustomerArgsDeviceInfoData
+import access.models.RegisterCustomerCustomerExternalData
+import access.models.SupportRequest
+import io.fullview.fullview_sdk.KoinApp
+import io.fullview.fullview_sdk.Region
+import io.fullview.fullview_sdk.data.User
+import io.fullview.fullview_sdk.helpers.toBaseUrl
+import io.fullview.fullview_sdk.helpers.toBearer
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import network.ApiService
+import timber.log.Timber
+import java.util.Calendar
+import java.util.TimeZone
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
+
+class CoBrowseRepository {
+
+    private val apiService: ApiService = KoinApp.apiService
+
+    private val mutableCoBrowseEvents = MutableSharedFlow<Any>(
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    internal val coBrowseEvents = mutableCoBrowseEvents.asSharedFlow()
+
+    private val mutableCustomerEvents = MutableSharedFlow<Any>(
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    internal val customerEvents = mutableCustomerEvents.asSharedFlow()
+
+    @OptIn(ExperimentalUuidApi::class)
+    internal suspend fun requestSupport(user: User) = try {
+        Result.success(
+            apiService.requestCoBrowse(
+                user.region.toBaseUrl("/access/api/customers/request-support"),
+                user.accessToken.toBearer(),
+                SupportRequest(
+                    reason = Uuid.random().toString(),
+                )
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+
+    internal suspend fun cancelSupportRequest(user: User) = try {
+        Result.success(
+            apiService.cancelCoBrowseRequest(
+                user.region.toBaseUrl("/access/api/customers/cancel-support-request"),
+                user.accessToken.toBearer()
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    //accept cobrowse
+    internal suspend fun acceptCoBrowse(
+        cobrowseId: String,
+        user: User
+    ) = try {
+        Result.success(
+            apiService.acceptCoBrowse(
+                user.region.toBaseUrl("/access/api/customers/accept-co-browse"),
+                AcceptCoBrowse(
+                    cobrowseId = cobrowseId
+                ),
+                user.accessToken.toBearer()
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    internal suspend fun declineCoBrowse(cobrowseId: String, user: User) {
+        try {
+            apiService.declineCobrowse(
+                user.region.toBaseUrl("/access/api/customers/decline-co-browse"),
+                DeclineCoBrowse(
+                    cobrowseId = cobrowseId
+                ),
+                user.accessToken.toBearer()
+            )
+        } catch (e: Exception) {
+            Timber.e(e, "Error when declining cobrowse")
+        }
+    }
+
+    //end cobrowse
+    internal suspend fun endCoBrowse(
+        user: User
+    ) {
+        try {
+            apiService.endCoBrowse(
+                user.region.toBaseUrl("/access/api/customers/end-co-browse"),
+                user.accessToken.toBearer()
+            )
+        } catch (e: Exception) {
+            Timber.e(e, "Error when ending cobrowse")
+        }
+    }
+
+    //update participants
+    internal suspend fun updateParticipant(
+        participant: CoBrowseUpdateParticipant,
+        user: User
+    ) = try {
+        Result.success(
+            apiService.updateParticipant(
+                user.region.toBaseUrl("/access/api/customers/update-participant"),
+                participant,
+                user.accessToken.toBearer()
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    /**
+     * Registers the customer
+     */
+    internal suspend fun registerCustomer(
+        accessKey: String,
+        organisationId: String,
+        externalId: String,
+        firstName: String?,
+        lastName: String?,
+        email: String?,
+        region: io.fullview.fullview_sdk.Region
+    ) = try {
+        Result.success(
+            apiService.registerCustomer(
+                region.toBaseUrl("/access/api/customers/register"),
+                RegisterCustomer(
+                    accessKey,
+                    organisationId,
+                    email,
+                    customerExternalData = RegisterCustomerCustomerExternalData(
+                        externalId = externalId,
+                        customFields = emptyMap(),
+                        firstName = firstName,
+                        lastName = lastName
+                    ),
+                    deviceOrigin = "android",
+                    clientHostname = "app.cobrowse.example",
+                    clientUserAgent = "android-cobrowse-sdk:0.11.0",
+                    clientTimeUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
+                    deviceUrl = "https://app.cobrowse.example",
+                    clientVersion = "0.11.0",
+                    deviceInfoData = RegisterCustomerArgsDeviceInfoData(
+                        osVersion = System.getProperty("os.version"),
+                    )
+                )
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    /**
+     * getOrg config
+     */
+
+    internal suspend fun getOrganisationConfig(organisationId: String, region: Region) = try {
+        Result.success(
+            apiService.getOrganisationConfig(
+                region.toBaseUrl("/access/api/organisations/$organisationId/config/sdk")
+            )
+        )
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+}

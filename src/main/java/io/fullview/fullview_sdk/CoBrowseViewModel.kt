@@ -1,0 +1,283 @@
+package io.fullview.fullview_sdk
+
+import access.models.CustomerCoBrowseModel
+import access.models.CustomerTabStateSourceEvent
+import access.models.OrganisationSDKConfig
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.callflow.ConfigReplayCollector
+import app.callflow.DistinctConfigCollector
+import app.callflow.ErrorLogger
+import app.callflow.HeartbeatErrorLogger
+import app.callflow.ScreenshotChangeCollector
+import app.callflow.ScreenshotUploader
+import app.callflow.SharedConfigCollector
+import app.callflow.TimerStartCollector
+import app.display.DisplayInfo
+import collector.models.CoBrowseClickEvent
+import collector.models.CoBrowseCursorEvent
+import collector.models.CoBrowseHighlightEvent
+import collector.models.CustomerEvent
+import collector.models.EventType
+import com.google.gson.Gson
+import com.microsoft.signalr.HubConnectionState
+import io.fullview.fullview_sdk.data.WebRTCConfig
+import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
+import io.fullview.fullview_sdk.helpers.SurfaceViewHelpers
+import io.fullview.fullview_sdk.ui.ClickRipple
+import io.fullview.fullview_sdk.ui.Highlight
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.ByteArrayOutputStream
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.zip.Deflater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import network.models.RRWebMeta
+import timber.log.Timber
+
+class CoBrowseViewModel : ViewModel() {
+    var sdkConfig: OrganisationSDKConfig? = null
+    private val accessRepository = KoinApp.accessRepository
+    private val accessHubConnection = KoinApp.hub
+    val sessionRepository = KoinApp.sessionRepository
+    val sessionEvents = sessionRepository.cobrowseRequests
+    val supportRequestPositions = sessionRepository.stateChanges
+    val accessEvents = accessRepository.customerEvents
+
+    // Screenshot state
+    private val mutableScreenshots = MutableStateFlow<Pair<Boolean, Bitmap>?>(null)
+    val screenshots = mutableScreenshots.asStateFlow()
+
+    private val mutableLastActivity = MutableStateFlow(System.currentTimeMillis())
+    val lastActivity = mutableLastActivity.asStateFlow()
+
+    private val mutableHighlight = MutableStateFlow<Highlight?>(null)
+    val highlight = mutableHighlight.asStateFlow()
+
+    private val mutableCursor = MutableStateFlow<CoBrowseCursorEvent?>(null)
+    val cursor = mutableCursor.asStateFlow()
+
+    // Click animation ripples state
+    private val mutableClickRipples = MutableStateFlow<List<ClickRipple>>(emptyList())
+    val clickRipples = mutableClickRipples.asStateFlow()
+
+    // Session metadata
+    private val mutablesessionMeta = MutableStateFlow<String?>(null)
+    val sessionMeta = mutablesessionMeta.asStateFlow()
+
+    init {
+        viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel) }
+        viewModelScope.launch { SharedConfigCollector(this@CoBrowseViewModel) }
+        viewModelScope.launch { DistinctConfigCollector(this@CoBrowseViewModel) }
+        // This collector runs outside viewModelScope on the Default dispatcher, so it is not
+        // cancelled when the view model is cleared.
+        CoroutineScope(Dispatchers.Default).launch { ScreenshotChangeCollector(this@CoBrowseViewModel) }
+    }
+
+    lateinit var displayInfo: DisplayInfo
+
+    fun setScreenshot(e: Boolean?, bitmap: Bitmap) {
+        // Screenshots are dropped while the collector is offline, so the stored frame is never
+        // older than the connection that will upload it.
+        if (accessHubConnection.isCollectorConnected()) {
+            // A null flag is stored as false.
+            mutableScreenshots.value = Pair(e ?: false, bitmap)
+        }
+    }
+
+    lateinit var pendingPayload: String
+
+    fun registerCoBrowseHandlers() {
+        accessHubConnection.collectorConnection.on("click", { event: CoBrowseClickEvent ->
+            val coordinates = SurfaceViewHelpers.getDensityCoordinates(event.x, event.y, displayInfo.density)
+            val xInDp = coordinates[0]
+            val yInDp = coordinates[1]
+            // Add a press-style ripple at the click location
+            val current = clickRipples.value.toMutableList()
+            val ripple = ClickRipple(xInDp, yInDp, 0f, 1f, press = true)
+            mutableClickRipples.value = (current + ripple).toList()
+        }, CoBrowseClickEvent::class.java)
+        accessHubConnection.collectorConnection.on("highlight", { event: CoBrowseHighlightEvent ->
+            mutableHighlight.value = Highlight(event.i, event.x, event.y, event.w, event.h)
+        }, CoBrowseHighlightEvent::class.java)
+        accessHubConnection.collectorConnection.on("cursor", { event: CoBrowseCursorEvent ->
+            mutableCursor.value = event
+        }, CoBrowseCursorEvent::class.java)
+        // An empty handler for probe lets the connection accept these messages without acting on
+        // them.
+        accessHubConnection.collectorConnection.on("probe", { _: String -> }, String::class.java)
+        accessHubConnection.collectorConnection.on("agentConnected") {
+            // Only the newest screenshot is sent; if none was stored yet (or the collector was not
+            // connected when it was set), nothing is sent to the agent.
+            val screenshot = screenshots.replayCache.lastOrNull()
+            if (screenshot != null) {
+                // Send web page meta data
+                sendRrwebMeta {
+                    val encodedScreenshot = ScreenshotHelpers.getEncodedScreenshot(screenshot.second)
+                    // Upload screenshot
+                    viewModelScope.launch(Dispatchers.IO) {
+                        ScreenshotUploader(this@CoBrowseViewModel, encodedScreenshot)
+                    }
+                }
+            }
+        }
+        // Handlers are registered before start so no early message arrives without a handler.
+        accessHubConnection.collectorConnection.start().subscribe()
+    }
+
+    fun registerAccessHandlers() {
+        viewModelScope.launch { TimerStartCollector(this@CoBrowseViewModel) }
+        accessHubConnection.accessConnection.on("coBrowseRequestPositionUpdated") {}
+        accessHubConnection.accessConnection.on("coBrowseStateUpdated", { model: CustomerCoBrowseModel ->
+            val sourceEvent = model.sourceEvent
+            Timber.d("Event received: $model")
+            when (sourceEvent) {
+                CustomerTabStateSourceEvent.TabSwitch,
+                CustomerTabStateSourceEvent.TabOpen,
+                CustomerTabStateSourceEvent.TabReconnect,
+                CustomerTabStateSourceEvent.TabRefresh,
+                CustomerTabStateSourceEvent.TabDisconnect,
+                CustomerTabStateSourceEvent.TabBecameActive,
+                CustomerTabStateSourceEvent.TabBecameInactive,
+                CustomerTabStateSourceEvent.TabPageChanged,
+                CustomerTabStateSourceEvent.AgentConnected,
+                CustomerTabStateSourceEvent.AgentDisconnected,
+                CustomerTabStateSourceEvent.CustomerConnected,
+                CustomerTabStateSourceEvent.CustomerDisconnected,
+                CustomerTabStateSourceEvent.ParticipantUpdated,
+                CustomerTabStateSourceEvent.CoBrowseInvitationAccepted,
+                CustomerTabStateSourceEvent.SessionStopped,
+                CustomerTabStateSourceEvent.MeetingInvitationReceived,
+                CustomerTabStateSourceEvent.MeetingInvitationDeclined,
+                CustomerTabStateSourceEvent.MeetingInvitationAccepted,
+                CustomerTabStateSourceEvent.MeetingLeft,
+                CustomerTabStateSourceEvent.MeetingUpdated,
+                CustomerTabStateSourceEvent.SupportRequestPositionUpdated -> {}
+
+                CustomerTabStateSourceEvent.CoBrowseInvitation -> {
+                    // Missing invitation fields fall back to "agent" and "-" so the invitation
+                    // state can still be shown.
+                    val agent = model.invitation?.agentName ?: "agent"
+                    val id = model.invitation?.coBrowseId ?: "-"
+                    // tryEmit does not suspend; if the flow's buffer is full the state is dropped
+                    // and the return value is ignored.
+                    sessionRepository.mutableCobrowseRequests.tryEmit(
+                        FullviewSessionState.CO_BROWSE_INVITATION(
+                            id,
+                            agent,
+                            sdkConfig?.coBrowse?.privacyPolicyURL ?: "",
+                            sdkConfig?.coBrowse?.privacyPolicyCustomText
+                        )
+                    )
+                }
+
+                CustomerTabStateSourceEvent.CoBrowseInvitationDeclined -> {
+                    sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
+                }
+
+                CustomerTabStateSourceEvent.CoBrowseEnded -> {
+                    sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.CO_BROWSE_ENDED)
+                }
+            }
+
+            // An active session is emitted for any source event, after the when above, whenever
+            // the model carries an ongoing id and a mirror; it can follow an invitation or ended
+            // state emitted for the same model.
+            val ongoingCoBrowseId = model.ongoingCoBrowseId
+            if (ongoingCoBrowseId != null) {
+                val mirror = model.mirror
+                if (mirror != null) {
+                    val coBrowse = sdkConfig?.coBrowse
+                    // Without a coBrowse config, video and audio are off and camera and microphone
+                    // start off; the same defaults fill any null field.
+                    val config = if (coBrowse != null) {
+                        WebRTCConfig(
+                            coBrowse.enableVideo ?: false,
+                            coBrowse.enableAudio ?: false,
+                            coBrowse.startWithCameraOff ?: true,
+                            coBrowse.startWithMicrophoneOff ?: true
+                        )
+                    } else {
+                        WebRTCConfig(false, false, true, true)
+                    }
+                    sessionRepository.mutableCobrowseRequests.tryEmit(
+                        FullviewSessionState.CO_BROWSE_ACTIVE(ongoingCoBrowseId, mirror.agentName, mirror.webRTCURL, config)
+                    )
+                }
+            }
+        }, CustomerCoBrowseModel::class.java)
+        accessHubConnection.accessConnection.on("supportRequestCancelledByAgent") {
+            // -1 is emitted on the declines flow to mark an agent cancellation, next to the queue
+            // positions sent by supportRequestPositionUpdated.
+            sessionRepository.mutableCobrowseDeclines.tryEmit(-1)
+            sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
+        }
+        accessHubConnection.accessConnection.on("supportRequestPositionUpdated", { position: Int ->
+            sessionRepository.mutableCobrowseDeclines.tryEmit(position)
+            sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.CO_BROWSE_REQUESTED)
+        }, Int::class.java)
+        // The first heartbeat is sent only once the access connection start completes; start
+        // errors go to ErrorLogger.
+        accessHubConnection.accessConnection.start()
+            .doOnComplete { sendHeartbeat() }
+            .subscribe({}, ErrorLogger.instance)
+    }
+
+    private var isHubStarted = false
+
+    var isReconnecting = false
+
+    fun sendHeartbeat() {
+        // Heartbeat is skipped unless the access connection exists and is connected, so it can be
+        // called at any time without starting a connection.
+        if (accessHubConnection.accessConnectionOrNull != null) {
+            if (accessHubConnection.accessConnection.connectionState == HubConnectionState.CONNECTED) {
+                // The timestamp is epoch milliseconds, which do not depend on the time zone.
+                accessHubConnection.accessConnection.invoke("heartbeat", Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({}, HeartbeatErrorLogger.INSTANCE)
+            }
+        }
+    }
+
+    fun sendRrwebMeta(f: () -> Unit) {
+        // Pixels are turned into dp by dividing by density and truncating, e.g. 1080 px at density
+        // 2.75 gives 392 dp.
+        val widthInDp : Int = (displayInfo.width / displayInfo.density).toInt()
+        val heightInDp : Int = (displayInfo.height / displayInfo.density).toInt()
+        val meta = RRWebMeta(
+            4,
+            RRWebMeta.RRWebData("", heightInDp, widthInDp),
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
+        )
+        val json = Gson().toJson(meta)
+        val output = ByteArrayOutputStream()
+        val compressor = Deflater(Deflater.BEST_COMPRESSION)
+        // ISO-8859-1 maps each char to one byte, so the JSON is deflated byte for byte; any char
+        // above U+00FF in the JSON would be replaced, not kept.
+        compressor.setInput(json.toByteArray(charset = Charsets.ISO_8859_1))
+        compressor.finish()
+        // Deflate output is drained in 1024-byte pieces until finished; a meta larger than one
+        // buffer simply takes more passes.
+        val buffer = ByteArray(1024)
+        while (!compressor.finished()) {
+            val size: Int = compressor.deflate(buffer)
+            output.write(buffer, 0, size)
+        }
+        // The deflated bytes are carried as a String in ISO-8859-1, which maps every byte 0..255
+        // to one char, so the receiver can recover the exact bytes with the same charset.
+        // blockingAwait holds this thread until the collector accepts the event, so f runs only
+        // after the meta was sent.
+        accessHubConnection.collectorConnection.invoke("event", CustomerEvent(EventType.RRWebMeta, String(output.toByteArray(), charset = Charsets.ISO_8859_1), Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)).blockingAwait()
+        f()
+    }
+
+    companion object {
+        var sequence = 0
+    }
+}

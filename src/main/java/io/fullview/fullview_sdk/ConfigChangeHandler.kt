@@ -1,0 +1,15 @@
+package io.fullview.fullview_sdk
+
+import io.fullview.fullview_sdk.data.User
+
+class ConfigChangeHandler(private val viewModel: CoBrowseViewModel) {
+
+  /**
+   * Order matters: connect first, then register handlers, then reset requests to IDLE.
+   */
+  suspend operator fun invoke(user: User) {
+    viewModel.hub.connectAccess(user.region, user.accessToken)
+    viewModel.registerAccessHandlers()
+    viewModel.sessionStateHolder.coBrowseRequestsFlow.tryEmit(FullviewSessionState.IDLE)
+  }
+}

@@ -1,0 +1,39 @@
+package io.fullview.fullview_sdk
+
+import io.fullview.fullview_sdk.data.WebRTCConfig
+
+sealed class FullviewSessionState {
+    data object IDLE : FullviewSessionState()
+
+    // Sent when trying to connect the user to an agent.
+    data object CO_BROWSE_REQUESTED : FullviewSessionState()
+
+    data object ATTACHED : FullviewSessionState()
+
+    // Should be sent when an agent accepts a cobrowse request
+    data class CO_BROWSE_INVITATION(
+        val id: String,
+        val agentName: String,
+        val privacyPolicyUrl: String,
+        val privacyPolicyText: String?
+    ) : FullviewSessionState()
+
+    // Sent when co-browse is active
+    data class CO_BROWSE_ACTIVE(
+        val id: String,
+        val agentName: String,
+        val webRTCURL: String,
+        val webRTCConfig: WebRTCConfig,
+    ) : FullviewSessionState()
+
+    // Sent when the co-browsing session has been terminated.
+    data object CO_BROWSE_ENDED : FullviewSessionState()
+
+    /**
+     * Declared inside the sealed class, so it can only be called with a FullviewSessionState
+     * receiver in scope. A null receiver gives false.
+     */
+    fun FullviewSessionState?.isActive(): Boolean {
+        return this is CO_BROWSE_ACTIVE
+    }
+}

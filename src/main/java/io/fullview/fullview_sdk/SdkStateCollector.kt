@@ -1,0 +1,70 @@
+package io.fullview.fullview_sdk
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.PorterDuff
+import androidx.lifecycle.lifecycleScope
+import app.callflow.DailyState
+import io.fullview.fullview_sdk.helpers.SurfaceViewHelpers
+import io.fullview.fullview_sdk.ui.Highlight
+import kotlinx.coroutines.launch
+
+/**
+ * Draws the agent's highlight stroke. It only draws in the DEFAULT hub layout, while IDLE is
+ * active, with known Daily state and no screen share.
+ */
+class SdkStateCollector(private val fragment: FullviewFragment) {
+  suspend operator fun invoke(path: Highlight) {
+    val viewModel = fragment.viewModel
+    val dailyState: DailyState? = viewModel.sessionMeta.replayCache.lastOrNull()
+    if (!fragment.isDetached &&
+            viewModel.supportRequestPositions.replayCache.lastOrNull() == HubLayout.DEFAULT &&
+            FullviewSessionState.IDLE.isActive(viewModel.sessionEvents.replayCache.lastOrNull() as FullviewSessionState?) &&
+            dailyState != null &&
+            !dailyState.screenShareActive
+    ) {
+      // The status bar offset is dropped while the camera is active.
+      val statusBarHeight =
+              if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.getDisplayInfo().density
+
+      SurfaceViewHelpers.getDensityCoordinates(
+                      path.x,
+                      path.y - statusBarHeight.toInt(),
+                      viewModel.getDisplayInfo().density
+              )
+              .let { (x, y) ->
+                val mX = x.toFloat()
+                val mY = y.toFloat()
+
+                if (fragment.lastUpdateTime == null) {
+                  fragment.highlightPath.moveTo(mX, mY)
+                }
+
+                // A gap over 300 ms starts a new subpath instead of joining the previous point. On
+                // the first point the gap is 0.
+                if (System.currentTimeMillis() - (fragment.lastUpdateTime ?: System.currentTimeMillis()) > 300L
+                ) {
+                  fragment.highlightPath.moveTo(mX, mY)
+                }
+                // A gap over 3 s wipes the canvas before drawing. Both gaps are measured before
+                // lastUpdateTime is refreshed below.
+                val shouldClear =
+                        System.currentTimeMillis() - (fragment.lastUpdateTime ?: System.currentTimeMillis()) > 3_000L
+                fragment.highlightPath.lineTo(mX, mY)
+                fragment.lastUpdateTime = System.currentTimeMillis()
+                fragment.lifecycleScope.launch { fragment.timestamp() }
+
+                // lockCanvas can return null. The point is still added to the path, so the next
+                // drawn frame shows it.
+                val canvas: Canvas? = fragment.highlightAgentSurfaceView.holder.lockCanvas()
+                if (canvas != null) {
+                  if (shouldClear) {
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                  }
+                  canvas.drawPath(fragment.highlightPath, fragment.strokePaint)
+                  fragment.highlightAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
+                }
+              }
+    }
+  }
+}

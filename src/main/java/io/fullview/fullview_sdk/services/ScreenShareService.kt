@@ -1,0 +1,97 @@
+package io.fullview.fullview_sdk.services
+
+import android.provider.Settings
+import app.callflow.DailyState
+import app.call2.DrawOverlay
+import app.data.HubConnections
+import co.daily.model.CallState
+import io.fullview.fullview_sdk.KoinApp
+import io.fullview.fullview_sdk.ui.Highlight
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+/**
+ * Service which is used during a ScreenShare session to mask the users screen during data transmission, which indicates it's in use.
+ */
+class ScreenShareService(): ForegroundService("channel_screenshare", "Active screen share") {
+    private lateinit var drawView: DrawOverlay
+    private val hub: HubConnections = KoinApp.hub
+
+    companion object {
+        /**
+         * Update the currently drawn layer
+         * @param bounds The new highlight to draw
+         */
+        fun updateHighlight(service: ScreenShareService, bounds: Highlight?) {
+            // A null highlight throws here, so callers must never pass null.
+            service.drawView.configState.update { bounds!! }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Show a mask during screenshare operation.
+        if (Settings.canDrawOverlays(applicationContext)) {
+            // drawView is set only when overlay permission is granted; other members read it only
+            // behind the same check.
+            drawView = DrawOverlay(applicationContext)
+
+            try {
+                // A non-null window token means the view is already attached, and adding it again
+                // would throw.
+                if (drawView.overlayView?.windowToken == null) {
+                    drawView.windowManager?.addView(
+                        drawView.overlayView,
+                        drawView.layoutParams
+                    )
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "Error when opening window")
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // If permission was granted after onCreate, drawView is still uninitialized and this
+        // access throws.
+        if (Settings.canDrawOverlays(applicationContext)) {
+            val overlay = drawView
+            // Stop displaying mask over screen
+            try {
+
+                if (overlay.overlayView != null) {
+                    overlay.windowManager?.removeView(overlay.overlayView)
+                    // Clearing the view and params makes a second removal skip through the null
+                    // check.
+                    overlay.overlayView = null
+                    overlay.layoutParams = null
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "Error when removing overlay")
+            }
+        }
+    }
+
+    override fun onCallStateChanged(state: DailyState) {
+        // Exit the service if call disconnects or screen share is disabled
+        if(state.status != CallState.joined) {
+            stopSelf()
+            return
+        }
+        else if(!state.screenShareActive) {
+            stopSelf()
+            return
+        }
+
+        if (Settings.canDrawOverlays(applicationContext)) {
+            // Runs on each joined, sharing state update, so the highlight handler can be
+            // registered more than once.
+            hub.collectorConnection.on("highlight",
+                { updateHighlight(this, it) },
+                Highlight::class.java
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package timer
+
+/**
+ * Forwards to the wrapped getter, so it always yields that getter's fragment.
+ */
+class FragmentHolderGetter(private val holder: FragmentGetter) : () -> CallFragment {
+    override fun invoke(): CallFragment = holder.invoke()
+}
