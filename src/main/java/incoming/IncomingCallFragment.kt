@@ -18,7 +18,7 @@ import io.fullview.fullview_sdk.R
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-internal class IncomingCallFragment : Fragment() {
+class IncomingCallFragment : Fragment() {
     lateinit var id: String
     lateinit var agentName: String
     lateinit var privacyURL: String
@@ -30,17 +30,17 @@ internal class IncomingCallFragment : Fragment() {
 
     fun onAcceptClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         callController?.let {
-            val viewModel = it.viewModel.value
+            val viewModel = it.viewModel
             // The response runs in the view model's scope, so it keeps going after this fragment
             // is removed.
             viewModel.viewModelScope.launch {
-                UserFlowCollector(viewModel, id).collect()
+                UserFlowCollector(viewModel, id).run()
             }
             // Clearing the controller first makes a second tap a no-op, so only one response is
             // launched.
             it.incomingCallFragment.callController = null
             // State loss is allowed because the tap can land after the host has saved its state.
-            it.fragmentManager.beginTransaction()
+            it.parentFragmentManager.beginTransaction()
                 .remove(it.incomingCallFragment)
                 .commitAllowingStateLoss()
         }
@@ -48,13 +48,13 @@ internal class IncomingCallFragment : Fragment() {
 
     fun onDeclineClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         callController?.let {
-            val viewModel = it.viewModel.value
+            val viewModel = it.viewModel
             // Declining follows the same path as accepting but runs InvitationCollector instead.
             viewModel.viewModelScope.launch {
                 InvitationCollector(viewModel, id).collect()
             }
             it.incomingCallFragment.callController = null
-            it.fragmentManager.beginTransaction()
+            it.parentFragmentManager.beginTransaction()
                 .remove(it.incomingCallFragment)
                 .commitAllowingStateLoss()
         }

@@ -3,6 +3,6 @@ package timer
 /**
  * Returns the same fragment instance on every call.
  */
-class FragmentGetter(private val fragment: CallFragment) : () -> CallFragment {
-    override fun invoke(): CallFragment = fragment
+class FragmentGetter(private val fragment: OngoingCallFragment) : () -> OngoingCallFragment {
+    override fun invoke(): OngoingCallFragment = fragment
 }

@@ -3,6 +3,6 @@ package timer
 /**
  * Forwards to the wrapped getter, so it always yields that getter's fragment.
  */
-class FragmentHolderGetter(private val holder: FragmentGetter) : () -> CallFragment {
-    override fun invoke(): CallFragment = holder.invoke()
+class FragmentHolderGetter(private val holder: FragmentGetter) : () -> OngoingCallFragment {
+    override fun invoke(): OngoingCallFragment = holder.invoke()
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * Observes Daily participant state and updates local/remote video views.
  */
 class ParticipantFlowLauncher(
-    private val fragment: CallFragment,
+    private val fragment: OngoingCallFragment,
 ) {
     suspend fun launch() {
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -23,7 +23,7 @@ class ParticipantFlowLauncher(
                 .collectLatest { state ->
                     when (state.status) {
                         // Only JOINED updates the views; other statuses leave them as they were.
-                        CallState.JOINED -> {
+                        CallState.joined -> {
                             if (fragment.webRTCConfig.enableAudio) {
                                 fragment.toggleMic.visibility = View.VISIBLE
                             }
@@ -69,7 +69,7 @@ class ParticipantFlowLauncher(
                             // buttons, unlike the screen-share button.
                             fragment.updateToggleButton(
                                 view = fragment.toggleCamera,
-                                isToggled = state.inputs.cameraEnabled,
+                                isToggled = state.inputs.camera,
                                 enabledResId = R.drawable.baseline_videocam_24,
                                 enabledTintResId = 0,
                                 disabledResId = R.drawable.baseline_videocam_off_24,
@@ -78,7 +78,7 @@ class ParticipantFlowLauncher(
                             )
                             fragment.updateToggleButton(
                                 view = fragment.toggleMic,
-                                isToggled = state.inputs.micEnabled,
+                                isToggled = state.inputs.microphone,
                                 enabledResId = R.drawable.baseline_mic_24,
                                 enabledTintResId = 0,
                                 disabledResId = R.drawable.baseline_mic_off_24,
@@ -87,7 +87,7 @@ class ParticipantFlowLauncher(
                             )
                             // Screen share uses the same icon for both states, so only the tint
                             // shows whether it is on.
-                            val isScreenShareEnabled = state.inputs.screenShareEnabled
+                            val isScreenShareEnabled = state.inputs.screenCast
                             fragment.updateToggleButton(
                                 view = fragment.screenShare,
                                 isToggled = isScreenShareEnabled,

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
  * Runs the [TimerCollector] each time the fragment reaches RESUMED.
  */
 class ResumedCallCollector(
-    private val fragment: CallFragment,
+    private val fragment: OngoingCallFragment,
 ) {
     /**
      * Suspends until the fragment's lifecycle is destroyed, restarting the timer collection on

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
 class ViewModelFactoryGetter(
-    private val fragment: CallFragment,
+    private val fragment: OngoingCallFragment,
     private val lazyOwner: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelProvider.Factory {
     /**

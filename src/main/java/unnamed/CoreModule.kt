@@ -13,7 +13,7 @@ object CoreModule {
             CoBrowseRepository()
         }
         single {
-            HubConnections.instance
+            HubConnections
         }
         single {
             EventFlows()

@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkModule {
-    private fun createGson(): Gson {
+    fun createGson(): Gson {
         return GsonBuilder()
             .registerTypeAdapter(
                 CustomerTabStateSourceEvent::class.java,

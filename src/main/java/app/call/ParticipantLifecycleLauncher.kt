@@ -21,7 +21,7 @@ class ParticipantLifecycleLauncher(val fragment: CallFragment) {
                 .filterNotNull()
                 .collectLatest { callState ->
                     when (callState.status) {
-                        CallState.JOINED -> {
+                        CallState.joined -> {
                             // first throws if no participant is local, so a joined state is
                             // expected to include the local participant.
                             val localParticipant = callState.allParticipants.values.first { it.info.isLocal }

@@ -20,7 +20,7 @@ class TimerLifecycleLauncher(val fragment: CallFragment) {
         // RESUMED.
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             fragment.viewModel.value.let { viewModel ->
-                flow(TickFlowCollector(Duration.ZERO, 1.toDuration(DurationUnit.SECONDS)))
+                flow { TickFlowCollector(Duration.ZERO, 1.toDuration(DurationUnit.SECONDS)).collect(this) }
                     .onEach {
                         // Skips the tick until a start time has been emitted, so the timer text
                         // stays unchanged before the call starts.

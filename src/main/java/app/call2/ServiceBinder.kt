@@ -18,6 +18,7 @@ import co.daily.settings.VideoEncodingsSettingsUpdate
 import co.daily.settings.VideoMaxQualityUpdate
 import co.daily.settings.VideoSendSettingsUpdate
 import app.callflow.CallUpdateListener
+import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.services.BackgroundCallService
 import io.fullview.fullview_sdk.services.ScreenShareService
 import timber.log.Timber
@@ -37,7 +38,14 @@ class ServiceBinder(val service: BackgroundCallService) : Binder() {
      */
     fun addListener(listener: CallUpdateListener) {
         this.service.listeners.add(listener)
-        listener.onStateChanged(this.service.state)
+        listener.onCallStateChanged(this.service.state)
+    }
+
+    /**
+     * Lets the service reach the session, so its hang-up can end the co-browse.
+     */
+    fun attachSession(session: FullviewFragment) {
+        this.service.session = session
     }
 
     /**

@@ -13,25 +13,25 @@ class CallStateHandler(
 ) {
     suspend fun handle(dailyState: DailyState) {
         when (dailyState.status) {
-            CallState.LEFT_CALL,
-            CallState.ERROR,
+            CallState.left,
+            CallState.error,
             -> {
                 // Leaving the call and an error are handled the same way: the call is marked
                 // inactive and camera and mic are reported off.
                 hubFragment.isCallActive = false
-                hubFragment.listener?.onToggleCameraTapped(false)
-                hubFragment.listener?.onToggleMicTapped(false)
+                hubFragment.listener?.toggleCamera(false)
+                hubFragment.listener?.toggleMicrophone(false)
             }
 
-            CallState.IN_ACTIVE,
-            CallState.JOINING_CALL,
+            CallState.initialized,
+            CallState.joining,
             -> Unit
 
-            CallState.JOINED_CALL -> {
+            CallState.joined -> {
                 val viewModel = hubFragment.viewModel
                 val participant = CoBrowseUpdateParticipant(
-                    dailyState.inputs.camera,
                     dailyState.inputs.microphone,
+                    dailyState.inputs.camera,
                     dailyState.screenShareActive,
                 )
                 // This runs in the view model's scope rather than the caller's. It outlives a

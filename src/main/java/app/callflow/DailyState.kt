@@ -3,13 +3,15 @@ package app.callflow
 import co.daily.model.AvailableDevices
 import co.daily.model.CallState
 import co.daily.model.MediaStreamTrack
+import co.daily.model.Participant
+import co.daily.model.ParticipantId
 
-internal data class DailyState(
+data class DailyState(
     val status: CallState,
     val inputs: InputState,
     val publishing: InputState,
     val localParticipantTrack: MediaStreamTrack?,
-    val allParticipants: Map<*, *>,
+    val allParticipants: Map<ParticipantId, Participant>,
     val availableDevices: AvailableDevices,
     val activeAudioDevice: String?,
     val screenShareActive: Boolean
@@ -24,7 +26,7 @@ internal data class DailyState(
       newInputs: InputState = inputs,
       newPublishing: InputState = publishing,
       newLocalParticipantTrack: MediaStreamTrack? = localParticipantTrack,
-      newAllParticipants: Map<*, *> = allParticipants,
+      newAllParticipants: Map<ParticipantId, Participant> = allParticipants,
       newAvailableDevices: AvailableDevices = availableDevices,
       newActiveAudioDevice: String? = activeAudioDevice,
       newScreenShareActive: Boolean = screenShareActive

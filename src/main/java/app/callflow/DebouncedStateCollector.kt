@@ -9,7 +9,7 @@ import kotlin.time.Duration.Companion.seconds
 class DebouncedStateCollector(private val session: FullviewFragment) {
     suspend fun collect() {
         // The handler runs only after lastActivity has been quiet for three seconds.
-        session.viewModel.lastActivity.debounce(3.seconds).collectLatest(DebouncedStateHandler(session))
+        session.viewModel.lastActivity.debounce(3.seconds).collectLatest { DebouncedStateHandler(session)(it) }
     }
 
 }

@@ -10,7 +10,7 @@ class DistinctConfigCollector(private val viewModel: CoBrowseViewModel) {
     suspend fun collect() {
         // Nulls are dropped and equal consecutive configs skipped, so the handler sees each change
         // once.
-        viewModel.accessRepository.configs.filterNotNull().distinctUntilChanged().collectLatest(ConfigChangeHandler(viewModel))
+        viewModel.accessRepository.coBrowseEvents.filterNotNull().distinctUntilChanged().collectLatest { ConfigChangeHandler(viewModel)(it) }
     }
 
 }

@@ -15,6 +15,6 @@ class InvitationCollector(
         viewModel.accessRepository
             .coBrowseEvents
             .filterNotNull()
-            .collectLatest { UserRefresher(viewModel, invitationId)(it) }
+            .collectLatest { UserRefresher(viewModel, invitationId).refresh(it) }
     }
 }

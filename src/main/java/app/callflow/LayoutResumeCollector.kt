@@ -10,6 +10,6 @@ import io.fullview.fullview_sdk.FullviewFragment
  */
 internal class LayoutResumeCollector(val host: FullviewFragment) {
     suspend fun run() = host.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        StatePresenceCollector(host).run()
+        StatePresenceCollector(host).collect()
     }
 }

@@ -1,7 +1,7 @@
 package app.callflow
 
 import android.os.Bundle
-import fullscreen.CallFragment
+import app.call.CallFragment
 import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.FullviewSessionState
 import io.fullview.fullview_sdk.FullviewSessionState.ATTACHED
@@ -11,11 +11,11 @@ import io.fullview.fullview_sdk.FullviewSessionState.CO_BROWSE_INVITATION
 import io.fullview.fullview_sdk.FullviewSessionState.CO_BROWSE_REQUESTED
 import io.fullview.fullview_sdk.FullviewSessionState.IDLE
 import io.fullview.fullview_sdk.HubLayout
-import io.fullview.fullview_sdk.HubLayout.APP
+import io.fullview.fullview_sdk.HubLayout.DEFAULT
 import io.fullview.fullview_sdk.HubLayout.FULLSCREEN
-import io.fullview.fullview_sdk.HubLayout.PIP
+import io.fullview.fullview_sdk.HubLayout.LOCKED_FULLSCREEN
 import io.fullview.fullview_sdk.R
-import ongoingcall.OngoingCallFragment
+import timer.OngoingCallFragment
 import timber.log.Timber
 
 /**
@@ -32,9 +32,9 @@ class LayoutStateHandler(private val hubFragment: FullviewFragment) {
         when (val state = layoutState.second) {
             is CO_BROWSE_ACTIVE -> {
                 when (layoutState.first) {
-                    // PIP and FULLSCREEN share one CallFragment. The layout goes into its
+                    // LOCKED_FULLSCREEN and FULLSCREEN share one CallFragment. The layout goes into its
                     // arguments so that it can tell the two apart.
-                    PIP, FULLSCREEN -> {
+                    LOCKED_FULLSCREEN, FULLSCREEN -> {
                         val id = state.id
                         val name = state.agentName
                         val callFragment = CallFragment().apply {
@@ -50,15 +50,15 @@ class LayoutStateHandler(private val hubFragment: FullviewFragment) {
                         // The hub keeps a reference to the new fragment. Each emission builds a
                         // fresh fragment and replaces the old reference.
                         hubFragment.fullscreenFragment = callFragment
-                        hubFragment.fragmentManager
+                        hubFragment.parentFragmentManager
                             .beginTransaction()
                             .replace(R.id.fullview_container, callFragment)
                             .commit()
                     }
-                    APP -> {
+                    DEFAULT -> {
                         val id = state.id
                         val name = state.agentName
-                        // Only the APP layout passes the WebRTC config and host type on to the
+                        // Only the DEFAULT layout passes the WebRTC config and host type on to the
                         // fragment it shows.
                         val webRTC = state.webRTCConfig
                         val host = hubFragment.hostType
@@ -76,7 +76,7 @@ class LayoutStateHandler(private val hubFragment: FullviewFragment) {
                         ongoingCallFragment.listener = hubFragment
                         // replace() removes whatever fragment currently sits in the container.
                         // Switching layouts therefore never stacks fragments.
-                        hubFragment.fragmentManager
+                        hubFragment.parentFragmentManager
                             .beginTransaction()
                             .replace(R.id.fullview_container, ongoingCallFragment)
                             .commit()

@@ -21,7 +21,7 @@ class ScreenshotResumeCollector(val host: FullviewFragment) {
                     hostType = host.hostType,
                     activity = host.requireActivity(),
                     bitmapBuffer = host.bitmapBuffer,
-                    flutterSurfaceView = host.flutterSurfaceView
+                    surfaceView = host.flutterSurfaceView
                 ) { bitmap -> saveScreenshot(host, bitmap) }
             }
 
@@ -35,7 +35,7 @@ class ScreenshotResumeCollector(val host: FullviewFragment) {
          * Passes false with the bitmap, which may be null.
          */
         private fun saveScreenshot(fragment: FullviewFragment, bitmap: Bitmap?) {
-            fragment.viewModel.handleScreenshot(false, bitmap)
+            bitmap?.let { fragment.viewModel.setScreenshot(false, it) }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.callflow
 
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
+import app.data.HubConnections
 import io.fullview.fullview_sdk.CoBrowseViewModel
 import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 class ScreenshotUploadCollector(private val viewModel: CoBrowseViewModel) {
     suspend fun collect(screenshot: Pair<Boolean, Bitmap>) {
         // Screenshots are dropped, not queued, while the collector hub is disconnected.
-        if (HubConnections.isCollectorConnected) {
+        if (HubConnections.isCollectorConnected()) {
             viewModel.sendRrwebMeta { launchScreenshotUpload(viewModel, screenshot) }
         }
     }
@@ -23,7 +24,7 @@ class ScreenshotUploadCollector(private val viewModel: CoBrowseViewModel) {
             val encoded = ScreenshotHelpers.getEncodedScreenshot(screenshot.second)
             // Launched in viewModelScope so the upload outlives collector cancellation, ending
             // only with the view model.
-            viewModel.viewModelScope.launch(Dispatchers.IO) { encodedScreenshotUpload(viewModel, encoded) }
+            viewModel.viewModelScope.launch(Dispatchers.IO) { ScreenshotUploader(viewModel, encoded).run() }
         }
     }
 }

@@ -35,7 +35,7 @@ internal class ScreenshotUploader(private val owner: CoBrowseViewModel, private 
                 bytes.write(buffer, 0, it.deflate(buffer))
             }
             val compressedBytes = bytes.toByteArray()
-            owner.hub.getCollectorConnection()
+            owner.accessHubConnection.collectorConnection
                 .invoke(
                     "event",
                     CustomerEvent(

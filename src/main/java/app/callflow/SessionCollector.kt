@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.filterNotNull
 internal class SessionCollector(private val session: FullviewFragment) {
   suspend fun collect() {
     // Null highlights are skipped, and a newer highlight cancels handling of the previous one.
-    FullviewFragment.getViewModel(session).highlight.filterNotNull().collectLatest(SdkStateCollector(session))
+    session.viewModel.highlight.filterNotNull().collectLatest { SdkStateCollector(session)(it) }
   }
 }

@@ -12,6 +12,6 @@ internal class StateCollector(private val owner: FullviewFragment) {
         // Nulls are skipped; collectLatest cancels the running handler when newer meta arrives.
         owner.viewModel.sessionMeta
             .filterNotNull()
-            .collectLatest(CallStateHandler(owner))
+            .collectLatest { CallStateHandler(owner).handle(it) }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 class StatePresenceCollector(private val session: FullviewFragment) {
     suspend fun collect() {
         // collectLatest cancels handling of a ripple when a newer one arrives.
-        session.viewModel.clickRipples.collectLatest(StatePresenceHandler(session))
+        session.viewModel.clickRipples.collectLatest { StatePresenceHandler(session)(it) }
     }
 
 }

@@ -12,7 +12,7 @@ class ThrottledStateCollector(
     suspend fun collect() {
         // Throttles cursor updates to at most one per 10 units, then drops null positions before
         // handling.
-        session.viewModel.cursor.throttleLatest(10).filterNotNull().collectLatest(ThrottledConfigHandler(session))
+        session.viewModel.cursor.throttleLatest(10).filterNotNull().collectLatest { ThrottledConfigHandler(session)(it) }
     }
 
 }

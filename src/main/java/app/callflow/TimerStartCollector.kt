@@ -22,6 +22,6 @@ internal class TimerStartCollector(private val manager: CoBrowseViewModel) {
   internal suspend fun collect() {
     // collectLatest cancels a still-running tick handler when the next tick arrives, so ticks
     // never pile up; the first tick fires at once.
-    ticker(Duration.ZERO, 15.toDuration(DurationUnit.SECONDS)).collectLatest(TimerTickHandler(manager))
+    ticker(Duration.ZERO, 15.toDuration(DurationUnit.SECONDS)).collectLatest { ResumeTask(manager).run() }
   }
 }

@@ -25,7 +25,7 @@ import co.daily.settings.FacingModeUpdate
 import co.daily.settings.InputSettingsUpdate
 import co.daily.settings.VideoMediaTrackSettingsUpdate
 import co.daily.view.VideoView
-import io.fullview.fullview_sdk.SdkFragment
+import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.R
 import io.fullview.fullview_sdk.ui.ToggleImageButton
 import kotlinx.coroutines.launch
@@ -33,13 +33,13 @@ import kotlinx.coroutines.launch
 class CameraFragment : Fragment(), CallUpdateListener {
     private val participantViews = mutableMapOf<ParticipantId, VideoView>()
     private lateinit var mainVideo: VideoView
-    private val viewModel by viewModels<CameraViewModel>()
+    val viewModel by viewModels<CameraViewModel>()
     private val captureThread = HandlerThread("VideoTrackCapturerToBitmapBackgroundThread")
-    var sdkFragment: SdkFragment? = null
-    private lateinit var dailyCapture: VideoTrackCapturerToBitmap
+    var sdkFragment: FullviewFragment? = null
+    lateinit var dailyCapture: VideoTrackCapturerToBitmap
     private lateinit var rootView: View
     private var localParticipant: Participant? = null
-    private var released: Boolean = false
+    var released: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -152,5 +152,6 @@ class CameraFragment : Fragment(), CallUpdateListener {
 
             viewModel._snapshot.emit(image)
         }
+        viewLifecycleOwner.lifecycleScope.launch { FrameCaptureLoop(this@CameraFragment).run() }
     }
 }

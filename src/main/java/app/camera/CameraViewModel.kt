@@ -31,7 +31,7 @@ class CameraViewModel() : ViewModel() {
         var sequence: Int = 0
     }
 
-    private val hub = KoinApp.hub
+    val hub = KoinApp.hub
 
     val _snapshot = MutableStateFlow<Bitmap?>(null)
     val snapshot: StateFlow<Bitmap?> = _snapshot.asStateFlow()
@@ -94,7 +94,7 @@ class CameraViewModel() : ViewModel() {
                                 }
 
                                 if (hub.isCollectorConnected()) {
-                                    hub.getCollectorConnection().invoke(
+                                    hub.collectorConnection.invoke(
                                         "event",
                                         CustomerEvent(
                                             EventType.RRWebFullSnapshot,
@@ -130,7 +130,7 @@ class CameraViewModel() : ViewModel() {
             outputStream.write(buffer, 0, count)
         }
 
-        hub.getCollectorConnection().invoke(
+        hub.collectorConnection.invoke(
             "event",
             CustomerEvent(
                 EventType.RRWebMeta,

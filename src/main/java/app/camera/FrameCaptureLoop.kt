@@ -17,10 +17,10 @@ internal class FrameCaptureLoop(private val fragment: CameraFragment) {
 
     private companion object {
         fun publishFrame(fragment: CameraFragment, bitmap: Bitmap) {
-            val viewModel = fragment.viewModel.value
+            val viewModel = fragment.viewModel
             // Frames are dropped while the collector is disconnected.
             if (viewModel.hub.isCollectorConnected()) {
-                viewModel.mutableSnapshot.let { snapshotFlow ->
+                viewModel._snapshot.let { snapshotFlow ->
                     var oldVal: Bitmap?
                     do {
                         oldVal = snapshotFlow.value

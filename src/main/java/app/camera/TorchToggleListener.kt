@@ -9,7 +9,7 @@ internal class TorchToggleListener(
 ) : ToggleImageButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: ToggleImageButton?, isChecked: Boolean) {
         // Sets the torch to the opposite of what the call client reports, not from isChecked.
-        fragment.fullViewSdk?.listener?.let { listener ->
+        fragment.sdkFragment?.listener?.let { listener ->
             val client = listener.service.callClient
             val isActive = client?.inputs()?.camera?.settings?.torch == true
             client?.setCameraTorch(isActive .not())

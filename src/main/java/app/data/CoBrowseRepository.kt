@@ -3,6 +3,7 @@ package app.data
 import access.models.AcceptCoBrowse
 import access.models.CoBrowseUpdateParticipant
 import access.models.DeclineCoBrowse
+import access.models.OrganisationSDKConfig
 import access.models.RegisterCustomer
 import access.models.RegisterCustomerArgsDeviceInfoData
 import access.models.RegisterCustomerCustomerExternalData
@@ -26,13 +27,13 @@ class CoBrowseRepository {
 
     private val apiService: ApiService = KoinApp.apiService
 
-    private val mutableCoBrowseEvents = MutableSharedFlow<Any>(
+    internal val mutableCoBrowseEvents = MutableSharedFlow<User?>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     internal val coBrowseEvents = mutableCoBrowseEvents.asSharedFlow()
 
-    private val mutableCustomerEvents = MutableSharedFlow<Any>(
+    internal val mutableCustomerEvents = MutableSharedFlow<OrganisationSDKConfig>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -45,7 +46,7 @@ class CoBrowseRepository {
                 user.region.toBaseUrl("/access/api/customers/request-support"),
                 user.accessToken.toBearer(),
                 SupportRequest(
-                    reason = Uuid.random().toString(),
+                    tabUrl = Uuid.random().toString(),
                 )
             )
         )
@@ -74,7 +75,7 @@ class CoBrowseRepository {
             apiService.acceptCoBrowse(
                 user.region.toBaseUrl("/access/api/customers/accept-co-browse"),
                 AcceptCoBrowse(
-                    cobrowseId = cobrowseId
+                    coBrowseId = cobrowseId
                 ),
                 user.accessToken.toBearer()
             )
@@ -88,7 +89,7 @@ class CoBrowseRepository {
             apiService.declineCobrowse(
                 user.region.toBaseUrl("/access/api/customers/decline-co-browse"),
                 DeclineCoBrowse(
-                    cobrowseId = cobrowseId
+                    coBrowseId = cobrowseId
                 ),
                 user.accessToken.toBearer()
             )
@@ -131,11 +132,11 @@ class CoBrowseRepository {
      * Registers the customer
      */
     internal suspend fun registerCustomer(
-        accessKey: String,
         organisationId: String,
+        deviceId: String,
+        tabId: String,
         externalId: String,
-        firstName: String?,
-        lastName: String?,
+        name: String?,
         email: String?,
         region: io.fullview.fullview_sdk.Region
     ) = try {
@@ -143,23 +144,23 @@ class CoBrowseRepository {
             apiService.registerCustomer(
                 region.toBaseUrl("/access/api/customers/register"),
                 RegisterCustomer(
-                    accessKey,
                     organisationId,
-                    email,
-                    customerExternalData = RegisterCustomerCustomerExternalData(
+                    deviceId,
+                    tabId,
+                    externalData = RegisterCustomerCustomerExternalData(
                         externalId = externalId,
-                        customFields = emptyMap(),
-                        firstName = firstName,
-                        lastName = lastName
+                        customData = emptyMap(),
+                        name = name,
+                        email = email
                     ),
-                    deviceOrigin = "android",
-                    clientHostname = "app.cobrowse.example",
-                    clientUserAgent = "android-cobrowse-sdk:0.11.0",
-                    clientTimeUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
-                    deviceUrl = "https://app.cobrowse.example",
-                    clientVersion = "0.11.0",
-                    deviceInfoData = RegisterCustomerArgsDeviceInfoData(
-                        osVersion = System.getProperty("os.version"),
+                    sdkPlatform = "android",
+                    domain = "app.cobrowse.example",
+                    userAgent = "android-cobrowse-sdk:0.11.0",
+                    tabOpenAt = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
+                    tabCurrentUrl = "https://app.cobrowse.example",
+                    sdkVersion = "0.11.0",
+                    deviceInfo = RegisterCustomerArgsDeviceInfoData(
+                        os = System.getProperty("os.version"),
                     )
                 )
             )

@@ -1,11 +1,13 @@
 package app.data
 
+import io.fullview.fullview_sdk.FullviewSessionState
+import io.fullview.fullview_sdk.HubLayout
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class EventFlows {
-    private val mutableCobrowseRequests = MutableSharedFlow<Any>(
+class EventFlows {
+    internal val mutableCobrowseRequests = MutableSharedFlow<FullviewSessionState>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -17,7 +19,7 @@ internal class EventFlows {
     )
     internal val cobrowseAccepts = mutableCobrowseAccepts.asSharedFlow()
 
-    private val mutableCobrowseDeclines = MutableSharedFlow<Any>(
+    internal val mutableCobrowseDeclines = MutableSharedFlow<Int>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -34,7 +36,7 @@ internal class EventFlows {
     )
     internal val supportRequests = mutableSupportRequests.asSharedFlow()
 
-    private val mutableStateChanges = MutableSharedFlow<Any>(
+    internal val mutableStateChanges = MutableSharedFlow<HubLayout>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )

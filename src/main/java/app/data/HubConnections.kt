@@ -11,13 +11,16 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import unnamed.NetworkModule
 
-internal object HubConnections {
+object HubConnections {
 
     lateinit var collectorConnection: HubConnection
     lateinit var accessConnection: HubConnection
 
     private fun collectorTokenSource(token: String): SingleSource<String> = Single.just<String>(token)
     private fun accessTokenSource(token: String): SingleSource<String> = Single.just<String>(token)
+
+    val accessConnectionOrNull get() = if (::accessConnection.isInitialized) accessConnection else null
+    val collectorConnectionOrNull get() = if (::collectorConnection.isInitialized) collectorConnection else null
 
     fun isCollectorConnected(): Boolean {
         return ::collectorConnection.isInitialized && collectorConnection.connectionState == HubConnectionState.CONNECTED

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.callflow.ConfigReplayCollector
+import app.callflow.DailyState
 import app.callflow.DistinctConfigCollector
 import app.callflow.ErrorLogger
 import app.callflow.HeartbeatErrorLogger
@@ -42,18 +43,18 @@ import timber.log.Timber
 
 class CoBrowseViewModel : ViewModel() {
     var sdkConfig: OrganisationSDKConfig? = null
-    private val accessRepository = KoinApp.accessRepository
-    private val accessHubConnection = KoinApp.hub
+    val accessRepository = KoinApp.accessRepository
+    val accessHubConnection = KoinApp.hub
     val sessionRepository = KoinApp.sessionRepository
     val sessionEvents = sessionRepository.cobrowseRequests
     val supportRequestPositions = sessionRepository.stateChanges
     val accessEvents = accessRepository.customerEvents
 
     // Screenshot state
-    private val mutableScreenshots = MutableStateFlow<Pair<Boolean, Bitmap>?>(null)
+    val mutableScreenshots = MutableStateFlow<Pair<Boolean, Bitmap>?>(null)
     val screenshots = mutableScreenshots.asStateFlow()
 
-    private val mutableLastActivity = MutableStateFlow(System.currentTimeMillis())
+    val mutableLastActivity = MutableStateFlow(System.currentTimeMillis())
     val lastActivity = mutableLastActivity.asStateFlow()
 
     private val mutableHighlight = MutableStateFlow<Highlight?>(null)
@@ -63,20 +64,20 @@ class CoBrowseViewModel : ViewModel() {
     val cursor = mutableCursor.asStateFlow()
 
     // Click animation ripples state
-    private val mutableClickRipples = MutableStateFlow<List<ClickRipple>>(emptyList())
+    val mutableClickRipples = MutableStateFlow<List<ClickRipple>>(emptyList())
     val clickRipples = mutableClickRipples.asStateFlow()
 
     // Session metadata
-    private val mutablesessionMeta = MutableStateFlow<String?>(null)
+    val mutablesessionMeta = MutableStateFlow<DailyState?>(null)
     val sessionMeta = mutablesessionMeta.asStateFlow()
 
     init {
-        viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel) }
-        viewModelScope.launch { SharedConfigCollector(this@CoBrowseViewModel) }
-        viewModelScope.launch { DistinctConfigCollector(this@CoBrowseViewModel) }
+        viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel).collect() }
+        viewModelScope.launch { SharedConfigCollector(this@CoBrowseViewModel).collect() }
+        viewModelScope.launch { DistinctConfigCollector(this@CoBrowseViewModel).collect() }
         // This collector runs outside viewModelScope on the Default dispatcher, so it is not
         // cancelled when the view model is cleared.
-        CoroutineScope(Dispatchers.Default).launch { ScreenshotChangeCollector(this@CoBrowseViewModel) }
+        CoroutineScope(Dispatchers.Default).launch { ScreenshotChangeCollector(this@CoBrowseViewModel).collect() }
     }
 
     lateinit var displayInfo: DisplayInfo
@@ -121,7 +122,7 @@ class CoBrowseViewModel : ViewModel() {
                     val encodedScreenshot = ScreenshotHelpers.getEncodedScreenshot(screenshot.second)
                     // Upload screenshot
                     viewModelScope.launch(Dispatchers.IO) {
-                        ScreenshotUploader(this@CoBrowseViewModel, encodedScreenshot)
+                        ScreenshotUploader(this@CoBrowseViewModel, encodedScreenshot).run()
                     }
                 }
             }
@@ -131,7 +132,7 @@ class CoBrowseViewModel : ViewModel() {
     }
 
     fun registerAccessHandlers() {
-        viewModelScope.launch { TimerStartCollector(this@CoBrowseViewModel) }
+        viewModelScope.launch { TimerStartCollector(this@CoBrowseViewModel).collect() }
         accessHubConnection.accessConnection.on("coBrowseRequestPositionUpdated") {}
         accessHubConnection.accessConnection.on("coBrowseStateUpdated", { model: CustomerCoBrowseModel ->
             val sourceEvent = model.sourceEvent
@@ -225,10 +226,10 @@ class CoBrowseViewModel : ViewModel() {
         // errors go to ErrorLogger.
         accessHubConnection.accessConnection.start()
             .doOnComplete { sendHeartbeat() }
-            .subscribe({}, ErrorLogger.instance)
+            .subscribe({}, ErrorLogger)
     }
 
-    private var isHubStarted = false
+    var isHubStarted = false
 
     var isReconnecting = false
 
@@ -240,7 +241,7 @@ class CoBrowseViewModel : ViewModel() {
                 // The timestamp is epoch milliseconds, which do not depend on the time zone.
                 accessHubConnection.accessConnection.invoke("heartbeat", Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
                     .subscribeOn(Schedulers.io())
-                    .subscribe({}, HeartbeatErrorLogger.INSTANCE)
+                    .subscribe({}, HeartbeatErrorLogger)
             }
         }
     }
@@ -252,7 +253,7 @@ class CoBrowseViewModel : ViewModel() {
         val heightInDp : Int = (displayInfo.height / displayInfo.density).toInt()
         val meta = RRWebMeta(
             4,
-            RRWebMeta.RRWebData("", heightInDp, widthInDp),
+            RRWebMeta.RRWebData("", widthInDp, heightInDp),
             Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
         )
         val json = Gson().toJson(meta)

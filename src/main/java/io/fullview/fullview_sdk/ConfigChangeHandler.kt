@@ -8,8 +8,8 @@ class ConfigChangeHandler(private val viewModel: CoBrowseViewModel) {
    * Order matters: connect first, then register handlers, then reset requests to IDLE.
    */
   suspend operator fun invoke(user: User) {
-    viewModel.hub.connectAccess(user.region, user.accessToken)
+    viewModel.accessHubConnection.connectAccess(user.region, user.accessToken)
     viewModel.registerAccessHandlers()
-    viewModel.sessionStateHolder.coBrowseRequestsFlow.tryEmit(FullviewSessionState.IDLE)
+    viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
   }
 }

@@ -20,13 +20,13 @@ import timber.log.Timber
 class Fullview : FullviewInterface {
 
     private val sessionRepository = KoinApp.sessionRepository
-    private val activities: MutableList<String> = mutableListOf()
+    internal val activities: MutableList<String> = mutableListOf()
 
     private var registered = false
-    private var fullviewFragment: FullviewFragment? = null
-    private var oldFragment: FullviewFragment? = null
-    private lateinit var fm: FragmentManager
-    private var oldFm: FragmentManager? = null
+    internal var fullviewFragment: FullviewFragment? = null
+    internal var oldFragment: FullviewFragment? = null
+    internal lateinit var fm: FragmentManager
+    internal var oldFm: FragmentManager? = null
 
     @Keep
     companion object {
@@ -46,7 +46,7 @@ class Fullview : FullviewInterface {
 
     override fun attach(application: Application, hostType: HostType?) {
         application.registerActivityLifecycleCallbacks(
-            FullviewLifecycleCallbacks(
+            FullviewActivityCallbacks(
                 this,
                 hostType
             )

@@ -35,7 +35,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.call2.ServiceBinder
-import call.CallFragment
+import app.call.CallFragment
 import app.callflow.CallServiceConnection
 import app.callflow.CallUpdateListener
 import app.callflow.DailyState
@@ -47,11 +47,11 @@ import app.callflow.ResumedSessionCollector
 import app.callflow.ResumedSharedCollector
 import app.callflow.ScreenshotResumeCollector
 import app.callflow.SessionResumeCollector
-import callflow.StateCollector
+import app.callflow.StateCollector
 import app.callflow.UserCollector
-import app.callflow.UserFlowCollector2
+import app.callflow.UserUpdateCollector
 import app.callflow.UserRemovalCollector
-import camera.CameraFragment
+import app.camera.CameraFragment
 import app.display.DisplayInfo
 import incoming.IncomingCallFragment
 import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
@@ -74,7 +74,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   }
 
   lateinit var root : View
-  private val viewModel : FullviewViewModel by viewModels()
+  val viewModel : CoBrowseViewModel by viewModels()
   lateinit var incomingCallFragment : IncomingCallFragment
   lateinit var ongoingCallFragment : OngoingCallFragment
   lateinit var fullscreenFragment : CallFragment
@@ -95,7 +95,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   var flutterSurfaceView: SurfaceView? = null
 
   // Media Projection
-  var listener: ServiceBinder? = null
+  override var listener: ServiceBinder? = null
   var isCallActive: Boolean = false
   private lateinit var mediaProjectionManager: MediaProjectionManager
   private val screenCaptureLauncher =
@@ -121,10 +121,10 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   private val serviceConnection = CallServiceConnection(this)
 
   // Cursor Drawing
-  private val fillPaint : Paint= Paint()
-  private val strokePaint : Paint = Paint()
-  private val linePaint: Paint = Paint().apply { strokeWidth = 4f }
-  private val highlightPath : Path = Path()
+  val fillPaint : Paint= Paint()
+  val strokePaint : Paint = Paint()
+  val linePaint: Paint = Paint().apply { strokeWidth = 4f }
+  val highlightPath : Path = Path()
 
   private fun bindCallService() {
     try {
@@ -204,7 +204,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // DisplayInfo and the screenshot buffer size.
     @Suppress("DEPRECATION")
     requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
-    viewModel.displayInfoValue = DisplayInfo(
+    viewModel.displayInfo = DisplayInfo(
       height = displayMetrics.heightPixels,
       width = displayMetrics.widthPixels,
       density = displayMetrics.density
@@ -227,14 +227,14 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // The collectors run in the view lifecycle scope, so they are cancelled when the view is
     // destroyed and started again on each onCreateView; some run on Dispatchers.Default and must
     // not touch views directly.
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { ResumedSessionCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch { ResumedSharedCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch { ResumedDebouncedCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch { LayoutResumeCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch { ScreenshotResumeCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { SessionResumeCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { LifecycleCollector(this@FullviewFragment) }
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { StateCollector(this@FullviewFragment) }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { ResumedSessionCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
+    viewLifecycleOwner.lifecycleScope.launch { ResumedSharedCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
+    viewLifecycleOwner.lifecycleScope.launch { ResumedDebouncedCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
+    viewLifecycleOwner.lifecycleScope.launch { LayoutResumeCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch { ScreenshotResumeCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { SessionResumeCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { LifecycleCollector(this@FullviewFragment).collect() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { StateCollector(this@FullviewFragment).run() }
 
     if (hostType == HostType.FLUTTER) {
       // Fetch the root view of the Activity
@@ -267,7 +267,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     return root
   }
 
-  fun onFragmentDismissed(className : String) {
+  override fun onFragmentDismissed(className : String) {
     when (className) {
       "OngoingCallFragment" -> { listener?.addListener(ongoingCallFragment) }
       "CameraFragment" -> { cameraFragment?.let { listener?.addListener(it) } }
@@ -275,18 +275,18 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     }
   }
 
-  fun showCameraFragment() {
+  override fun showCameraFragment() {
     isCameraActive = true
     // Show the camera fragment.
     cameraFragment = CameraFragment()
     cameraFragment?.let {
-      it.host = this
+      it.sdkFragment = this
       fragmentManager.beginTransaction().replace(R.id.fullview_container, it).commit()
     }
-    viewModel.screenshotState.value = null
+    viewModel.mutableScreenshots.value = null
   }
 
-  fun requestScreenCapture() {
+  override fun requestScreenCapture() {
     // Stop screen sharing if it is active, otherwise ask for capture permission.
     val state = viewModel.sessionMeta.replayCache.lastOrNull()
     // A second call while screen sharing is active acts as a toggle and stops sharing instead of
@@ -327,17 +327,17 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   override fun logout() {
     // The replacement user flow collector is started before the connections close so it runs in
     // the view model scope, which outlives this fragment.
-    viewModel.viewModelScope.launch { UserFlowCollector2(viewModel) }
-    viewModel.accessRepository._coBrowseEvents.tryEmit(null)
-    viewModel.hub.accessConnection.close()
-    viewModel.hub.collectorConnection.close()
+    viewModel.viewModelScope.launch { UserUpdateCollector(viewModel).collect() }
+    viewModel.accessRepository.mutableCoBrowseEvents.tryEmit(null)
+    viewModel.accessHubConnection.accessConnectionOrNull?.close()
+    viewModel.accessHubConnection.collectorConnectionOrNull?.close()
     // Emitting ATTACHED returns the request stream to its starting state, the same value onCreate
     // seeds.
     viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.ATTACHED)
   }
 
-  override fun requestCoBrowse() { viewModel.viewModelScope.launch { UserRemovalCollector(viewModel) } }
-  override fun cancelCoBrowseRequest() { viewModel.viewModelScope.launch { UserCollector(viewModel) } }
+  override fun requestCoBrowse() { viewModel.viewModelScope.launch { UserRemovalCollector(viewModel).collect() } }
+  override fun cancelCoBrowseRequest() { viewModel.viewModelScope.launch { UserCollector(viewModel).run() } }
 
   fun handleSessionState(state: FullviewSessionState) {
     Timber.d("Handling state: $state")
@@ -355,23 +355,23 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
         // Join the call and report the local participant as ongoing.
         listener?.joinCall(state.webRTCURL) { participant ->
           val data = CoBrowseUpdateParticipant(null, null, null, null, participant.id.uuid.toString(), "ongoing", null)
-          viewModel.viewModelScope.launch { ParticipantCollector(viewModel, data) }
+          viewModel.viewModelScope.launch { ParticipantCollector(viewModel, data).collect() }
         }
 
         val layoutData = viewModel.accessRepository.coBrowseEvents.replayCache.lastOrNull()
         layoutData?.let { layoutData ->
-          if (!viewModel.isHubStarted && !viewModel.hub.isCollectorConnected()) {
+          if (!viewModel.isHubStarted && !viewModel.accessHubConnection.isCollectorConnected()) {
             viewModel.isHubStarted = true
             // Nothing happens if no layout event has been replayed yet; the connection then
             // depends on the reconnect branch below.
-            viewModel.hub.connectCollector(layoutData.region, layoutData.accessToken, state.id)
+            viewModel.accessHubConnection.connectCollector(layoutData.region, layoutData.accessToken, state.id)
           }
         }
 
         // The handlers are registered only once while isReconnecting stays true, and only when the
         // collector is not yet connected.
         if (!viewModel.isReconnecting) {
-          if (!viewModel.hub.isCollectorConnected()) {
+          if (!viewModel.accessHubConnection.isCollectorConnected()) {
             viewModel.isReconnecting = true
             viewModel.registerCoBrowseHandlers()
           }
@@ -421,7 +421,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     val sessionId =  Uuid.random().toString()
     // This scope is not tied to the fragment or view model, so registration keeps running after
     // the fragment is destroyed and is never cancelled by it.
-    CoroutineScope(Dispatchers.Default).launch { SessionCollector(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region) }
+    CoroutineScope(Dispatchers.Default).launch { SessionCollector(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
   }
 
   fun registerRequestCallback() {
@@ -442,7 +442,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
         fragmentManager.beginTransaction().remove(this.fullscreenFragment).commitAllowingStateLoss()
       }
       if (this::ongoingCallFragment.isInitialized && this.ongoingCallFragment.isResumed) {
-        this.ongoingCallFragment.host = null
+        this.ongoingCallFragment.listener = null
         fragmentManager.beginTransaction().remove(this.ongoingCallFragment).commitAllowingStateLoss()
       }
 
@@ -457,12 +457,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
       cursorAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
 
       // Clear the pending screenshot.
-      viewModel.screenshotState.value = null
+      viewModel.mutableScreenshots.value = null
     }
   }
 
-  override fun setState(newState: DailyState) {
-    viewModel.sessionMetaState.value = newState
+  override fun onCallStateChanged(newState: DailyState) {
+    viewModel.mutablesessionMeta.value = newState
   }
 
   override fun onError(msg: String) {}

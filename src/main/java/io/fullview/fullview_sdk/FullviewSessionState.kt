@@ -30,10 +30,9 @@ sealed class FullviewSessionState {
     data object CO_BROWSE_ENDED : FullviewSessionState()
 
     /**
-     * Declared inside the sealed class, so it can only be called with a FullviewSessionState
-     * receiver in scope. A null receiver gives false.
+     * Whether the given state is an active co-browse; a null state gives false.
      */
-    fun FullviewSessionState?.isActive(): Boolean {
-        return this is CO_BROWSE_ACTIVE
+    fun isActive(state: FullviewSessionState?): Boolean {
+        return state is CO_BROWSE_ACTIVE
     }
 }

@@ -6,11 +6,13 @@ import app.data.EventFlows
 import app.data.HubConnections
 import network.ApiService
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Uses an isolated Koin instance instead of the global one. Each property runs a new root-scope
  * lookup on every access.
  */
+@OptIn(KoinInternalApi::class)
 object KoinApp : IsolatedKoinComponent {
     val apiService: ApiService get() = getKoin().scopeRegistry.rootScope.get()
     val accessRepository: CoBrowseRepository get() = getKoin().scopeRegistry.rootScope.get()

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import androidx.lifecycle.lifecycleScope
 import app.callflow.DailyState
+import app.callflow.TimestampUpdater
 import io.fullview.fullview_sdk.helpers.SurfaceViewHelpers
 import io.fullview.fullview_sdk.ui.Highlight
 import kotlinx.coroutines.launch
@@ -25,12 +26,12 @@ class SdkStateCollector(private val fragment: FullviewFragment) {
     ) {
       // The status bar offset is dropped while the camera is active.
       val statusBarHeight =
-              if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.getDisplayInfo().density
+              if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.displayInfo.density
 
       SurfaceViewHelpers.getDensityCoordinates(
                       path.x,
                       path.y - statusBarHeight.toInt(),
-                      viewModel.getDisplayInfo().density
+                      viewModel.displayInfo.density
               )
               .let { (x, y) ->
                 val mX = x.toFloat()
@@ -52,7 +53,7 @@ class SdkStateCollector(private val fragment: FullviewFragment) {
                         System.currentTimeMillis() - (fragment.lastUpdateTime ?: System.currentTimeMillis()) > 3_000L
                 fragment.highlightPath.lineTo(mX, mY)
                 fragment.lastUpdateTime = System.currentTimeMillis()
-                fragment.lifecycleScope.launch { fragment.timestamp() }
+                fragment.lifecycleScope.launch { TimestampUpdater(fragment).update() }
 
                 // lockCanvas can return null. The point is still added to the path, so the next
                 // drawn frame shows it.

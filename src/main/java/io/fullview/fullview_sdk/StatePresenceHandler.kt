@@ -25,7 +25,7 @@ class StatePresenceHandler(private val fragment: FullviewFragment) {
       canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
       val newRipples = mutableListOf<ClickRipple>()
       for (click in ripples) {
-        if (click.sendClickToUI) {
+        if (click.press) {
           ViewHelpers.sendClick(fragment.requireActivity().window.decorView.rootView, click.x, click.y)
         }
         // Draw the ripple effect
@@ -47,7 +47,7 @@ class StatePresenceHandler(private val fragment: FullviewFragment) {
       }
       fragment.highlightAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
       // Runs only when a canvas was obtained. Otherwise ripples neither advance nor expire.
-      viewModel.clickRipplesState.update { newRipples }
+      viewModel.mutableClickRipples.update { newRipples }
     }
   }
 }

@@ -21,7 +21,7 @@ class ThrottledConfigHandler(private val fragment: FullviewFragment) {
       val bitmap = fragment.cursorBitmap
       try {
         val statusBarHeight =
-                if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.getDisplayInfo().density
+                if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.displayInfo.density
 
         // If no canvas is available the event is skipped. Drawing errors are logged, not thrown to
         // the caller.
@@ -31,7 +31,7 @@ class ThrottledConfigHandler(private val fragment: FullviewFragment) {
           SurfaceViewHelpers.getDensityCoordinates(
                           cursor.x,
                           cursor.y - statusBarHeight.toInt(),
-                          viewModel.getDisplayInfo().density
+                          viewModel.displayInfo.density
                   )
                   .let { (x, y) -> canvas?.drawBitmap(bitmap, x.toFloat(), y.toFloat(), fragment.fillPaint) }
           fragment.cursorAgentSurfaceView.holder.unlockCanvasAndPost(canvas)

@@ -84,6 +84,8 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
             stopSelf()
             return
         }
+        // The projection data reaches the call client once; later states find it used.
+        listener?.beginScreenShare()
 
         if (Settings.canDrawOverlays(applicationContext)) {
             // Runs on each joined, sharing state update, so the highlight handler can be

@@ -1,0 +1,23 @@
+package app.call2
+
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.IBinder
+import io.fullview.fullview_sdk.services.ForegroundService
+
+/**
+ * Connects a foreground service to the call service, which then tells it of every state change.
+ */
+class ForegroundServiceConnection(private val service: ForegroundService) : ServiceConnection {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+        val serviceBinder = binder as? ServiceBinder ?: return
+        service.listener = serviceBinder
+        serviceBinder.service.instanceCount.add(service)
+        service.onCallStateChanged(serviceBinder.service.state)
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        service.listener?.service?.instanceCount?.remove(service)
+        service.listener = null
+    }
+}

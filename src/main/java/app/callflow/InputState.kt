@@ -1,0 +1,10 @@
+package app.callflow
+
+/**
+ * Which of the call's inputs are on.
+ */
+data class InputState(
+    val camera: Boolean,
+    val microphone: Boolean,
+    val screenCast: Boolean,
+)

@@ -1,0 +1,13 @@
+package timer
+
+import app.call2.ServiceBinder
+
+/**
+ * What the call screens call back on the SDK's host fragment.
+ */
+interface CoreCallbacks {
+    var listener: ServiceBinder?
+    fun onFragmentDismissed(className: String)
+    fun showCameraFragment()
+    fun requestScreenCapture()
+}

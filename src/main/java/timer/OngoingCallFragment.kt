@@ -1,0 +1,113 @@
+package timer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import app.callflow.CallUpdateListener
+import app.callflow.DailyState
+import co.daily.model.ParticipantId
+import co.daily.view.VideoView
+import io.fullview.fullview_sdk.HostType
+import io.fullview.fullview_sdk.R
+import io.fullview.fullview_sdk.data.WebRTCConfig
+import kotlinx.coroutines.launch
+
+/**
+ * The in-app call hub of the DEFAULT layout: timer, inputs, camera sharing, screen share, hang up.
+ */
+class OngoingCallFragment : Fragment(), CallUpdateListener {
+    var listener: CoreCallbacks? = null
+    val callState: Lazy<OngoingCallViewModel> =
+        lazy(LazyThreadSafetyMode.NONE, FragmentHolderGetter(FragmentGetter(this))).let {
+            createViewModelLazy(OngoingCallViewModel::class, ViewModelStoreGetter(it), CreationExtrasGetter(it), ViewModelFactoryGetter(this, it))
+        }
+    val videoViews = mutableMapOf<ParticipantId, VideoView>()
+
+    lateinit var root: View
+    lateinit var hubView: View
+    lateinit var hostVideoView: VideoView
+    lateinit var agentVideoView: VideoView
+    lateinit var toggleCamera: ImageButton
+    lateinit var toggleMic: ImageButton
+    lateinit var screenShare: ImageButton
+    lateinit var shareCamera: View
+    lateinit var webRTCConfig: WebRTCConfig
+    var hostType: HostType = HostType.NATIVE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            webRTCConfig = it.getParcelable("fullview_webRTC_config") ?: WebRTCConfig(false, false, true, true)
+            hostType = it.getParcelable("fullview_host") ?: HostType.NATIVE
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        root = inflater.inflate(R.layout.fragment_ongoing_call, container, false)
+        hubView = root.findViewById(R.id.hub)
+        hostVideoView = root.findViewById(R.id.host_video)
+        agentVideoView = root.findViewById(R.id.agent_video)
+        toggleCamera = root.findViewById(R.id.toggle_camera)
+        toggleMic = root.findViewById(R.id.toggle_mic)
+        screenShare = root.findViewById(R.id.screen_share)
+        shareCamera = root.findViewById(R.id.share_camera)
+
+        toggleCamera.setOnClickListener { listener?.listener?.toggleCamera(null) }
+        toggleMic.setOnClickListener { listener?.listener?.toggleMicrophone(null) }
+        screenShare.setOnClickListener { listener?.requestScreenCapture() }
+        shareCamera.setOnClickListener { listener?.showCameraFragment() }
+        root.findViewById<View>(R.id.hang_up).setOnClickListener { listener?.listener?.service?.hangUp() }
+        // Any touch on the hub counts as an interaction and brings it back from fading.
+        hubView.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) callState.value.lastInteraction.value = System.currentTimeMillis()
+            false
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch { ParticipantFlowLauncher(this@OngoingCallFragment).launch() }
+        viewLifecycleOwner.lifecycleScope.launch { ResumedCallCollector(this@OngoingCallFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleCollector(this@OngoingCallFragment).collect(viewLifecycleOwner.lifecycleScope) }
+        return root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        listener?.onFragmentDismissed("OngoingCallFragment")
+    }
+
+    override fun onCallStateChanged(state: DailyState) {
+        callState.value.onCallStateChanged(state)
+    }
+
+    override fun onError(msg: String) {}
+
+    /**
+     * Shows the on or off icon, tinted with the matching colour (0 keeps the icon's own colours).
+     */
+    fun updateToggleButton(
+        view: ImageButton,
+        isToggled: Boolean,
+        enabledResId: Int,
+        enabledTintResId: Int,
+        disabledResId: Int,
+        disabledTintResId: Int,
+        paddingDp: Int,
+    ) {
+        view.setImageResource(if (isToggled) enabledResId else disabledResId)
+        val tint = if (isToggled) enabledTintResId else disabledTintResId
+        if (tint != 0) view.setColorFilter(ContextCompat.getColor(requireContext(), tint)) else view.clearColorFilter()
+    }
+
+    /**
+     * Camera sharing is offered where the organisation enables video.
+     */
+    fun updateCallControls() {
+        shareCamera.visibility = toggleCamera.visibility
+    }
+}
