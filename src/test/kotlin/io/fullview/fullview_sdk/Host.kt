@@ -1,0 +1,60 @@
+package io.fullview.fullview_sdk
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import io.fullview.fullview_sdk.services.BackgroundCallService
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.Backend
+
+/**
+ * A host activity with the SDK attached, the backend stand-in running, and the call service bound
+ * as Android binds it for the host.
+ */
+class Host(val backend: Backend = Backend().start()) {
+    val application: Application = RuntimeEnvironment.getApplication()
+    val callService: BackgroundCallService = Robolectric.setupService(BackgroundCallService::class.java)
+    val controller: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    val activity: FragmentActivity get() = controller.get()
+    val fullview: Fullview = Fullview.getInstance()
+    val fragment get() = activity.supportFragmentManager.findFragmentById(R.id.fullview_fragment_injector) as FullviewFragment
+
+    init {
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, BackgroundCallService::class.java), callService.onBind(null)
+        )
+        fullview.attach(activity, HostType.NATIVE)
+        idle()
+    }
+
+    fun register(organisationId: String = "org-demo", userId: String = "user-1") =
+        fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, HubLayout.DEFAULT)
+
+    fun state() = fullview.getSessionState().replayCache.lastOrNull()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds, failing after the timeout. */
+    fun await(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    fun close() {
+        fullview.logout()
+        idle()
+        controller.destroy()
+        backend.close()
+    }
+}
