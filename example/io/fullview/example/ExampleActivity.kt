@@ -33,7 +33,17 @@ class ExampleActivity : FragmentActivity() {
             addView(Button(this@ExampleActivity).apply { text = "Log out"; setOnClickListener { fullview.logout() } })
         })
         fullview.attach(this, HostType.NATIVE)
-        fullview.register(
+        lifecycleScope.launch {
+            val positions = fullview.getPositionInCoBrowseQueue().onStart<Int?> { emit(null) }
+            fullview.getSessionState().combine(positions) { state, position -> "state: $state, position: ${position ?: "-"}" }
+                .collect { status.text = it }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The SDK's fragment is in place once the activity has started; later calls are ignored.
+        Fullview.getInstance().register(
             intent.getStringExtra("organisationId") ?: "org-demo",
             intent.getStringExtra("userId") ?: "user-1",
             intent.getStringExtra("deviceId") ?: "device-1",
@@ -42,10 +52,5 @@ class ExampleActivity : FragmentActivity() {
             Region.EU1,
             HubLayout.DEFAULT,
         )
-        lifecycleScope.launch {
-            val positions = fullview.getPositionInCoBrowseQueue().onStart<Int?> { emit(null) }
-            fullview.getSessionState().combine(positions) { state, position -> "state: $state, position: ${position ?: "-"}" }
-                .collect { status.text = it }
-        }
     }
 }
