@@ -51,6 +51,8 @@ class Backend(private val port: Int = 443) : Closeable {
     val customers = CopyOnWriteArrayList<Customer>()
     val events = CopyOnWriteArrayList<Event>()
     val participantUpdates = CopyOnWriteArrayList<JsonObject>()
+    /** The path of every request that reached the stand-in, in order. */
+    val requests = CopyOnWriteArrayList<String>()
     private val queues = mutableMapOf<String, MutableList<Customer>>()
     private val collectors = mutableMapOf<String, Hub>()
     private val server = MockWebServer()
@@ -80,6 +82,7 @@ class Backend(private val port: Int = 443) : Closeable {
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val path = url.encodedPath
+        requests += path
         val body = request.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
         if (path == "/access/api/customers/register") return register(body!!)
         Regex("/access/api/organisations/([^/]+)/config/sdk").matchEntire(path)?.let {

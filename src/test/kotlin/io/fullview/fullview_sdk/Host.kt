@@ -26,6 +26,8 @@ class Host(val backend: Backend = Backend().start()) {
     val fragment get() = activity.supportFragmentManager.findFragmentById(R.id.fullview_fragment_injector) as FullviewFragment
 
     init {
+        // A fresh app process: the SDK's process-wide flows start empty.
+        KoinApp.sessionRepository.apply { listOf(mutableCobrowseRequests, mutableCobrowseDeclines, mutableStateChanges).forEach { it.resetReplayCache() } }
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, BackgroundCallService::class.java), callService.onBind(null)
@@ -38,6 +40,15 @@ class Host(val backend: Backend = Backend().start()) {
         fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, HubLayout.DEFAULT)
 
     fun state() = fullview.getSessionState().replayCache.lastOrNull()
+
+    fun position() = fullview.getPositionInCoBrowseQueue().replayCache.lastOrNull()
+
+    /** Registers and waits for IDLE with the access hub connected. */
+    fun registered(organisationId: String = "org-demo", userId: String = "user-1"): Backend.Customer {
+        register(organisationId, userId)
+        await { state() == FullviewSessionState.IDLE && backend.customers.any { it.externalId == userId && it.access?.isOpen == true } }
+        return backend.customer(userId)
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
