@@ -165,7 +165,8 @@ class Backend(private val port: Int = 443) : Closeable {
         val id = customer.ongoing ?: return
         customer.ongoing = null
         customer.access?.invoke("coBrowseStateUpdated", state(103))
-        collectors.remove(id)
+        // The co-browse's collector placement ends with it.
+        collectors.remove(id)?.socket?.close(1000, "co-browse ended")
     }
 
     private fun state(sourceEvent: Int) = JsonObject().apply { addProperty("sourceEvent", sourceEvent) }

@@ -42,10 +42,12 @@ class ServiceBinder(val service: BackgroundCallService) : Binder() {
     }
 
     /**
-     * Lets the service reach the session, so its hang-up can end the co-browse.
+     * Lets the service reach the session, so its hang-up can end the co-browse, and tells the
+     * session of every state change.
      */
     fun attachSession(session: FullviewFragment) {
         this.service.session = session
+        addListener(session)
     }
 
     /**

@@ -39,6 +39,15 @@ class Host(val backend: Backend = Backend().start()) {
     fun register(organisationId: String = "org-demo", userId: String = "user-1") =
         fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, HubLayout.DEFAULT)
 
+    /** Registers, has the agent invite, accepts on the invitation screen, and waits for the collector hub. */
+    fun active(): String {
+        val coBrowseId = backend.invite(registered())
+        await { activity.supportFragmentManager.findFragmentById(R.id.fullview_container) is incoming.IncomingCallFragment }
+        fragment.incomingCallFragment.requireView().findViewById<android.view.View>(R.id.accept).performClick()
+        await { state() is FullviewSessionState.CO_BROWSE_ACTIVE && backend.collector(coBrowseId)?.isOpen == true }
+        return coBrowseId
+    }
+
     fun state() = fullview.getSessionState().replayCache.lastOrNull()
 
     fun position() = fullview.getPositionInCoBrowseQueue().replayCache.lastOrNull()
@@ -50,6 +59,8 @@ class Host(val backend: Backend = Backend().start()) {
         return backend.customer(userId)
     }
 
+    private var synced = System.currentTimeMillis()
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
@@ -58,14 +69,29 @@ class Host(val backend: Backend = Backend().start()) {
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
-            idle()
+            // The main looper's clock follows the real one, so delays posted to it come due.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - synced))
+            synced = now
         }
     }
 
+    /** Lets the given time pass on the main looper's clock as in real time. */
+    fun pass(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        await(millis + 1000) { System.currentTimeMillis() >= end }
+    }
+
     fun close() {
-        fullview.logout()
-        idle()
-        controller.destroy()
-        backend.close()
+        try {
+            fullview.logout()
+            idle()
+        } finally {
+            try {
+                controller.destroy()
+            } finally {
+                backend.close()
+            }
+        }
     }
 }
