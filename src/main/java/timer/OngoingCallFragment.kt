@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
@@ -14,7 +15,6 @@ import app.callflow.CallUpdateListener
 import app.callflow.DailyState
 import co.daily.model.ParticipantId
 import co.daily.view.VideoView
-import io.fullview.fullview_sdk.HostType
 import io.fullview.fullview_sdk.R
 import io.fullview.fullview_sdk.data.WebRTCConfig
 import kotlinx.coroutines.launch
@@ -39,13 +39,13 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
     lateinit var screenShare: ImageButton
     lateinit var shareCamera: View
     lateinit var webRTCConfig: WebRTCConfig
-    var hostType: HostType = HostType.NATIVE
+    var agentName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
             webRTCConfig = it.getParcelable("fullview_webRTC_config") ?: WebRTCConfig(false, false, true, true)
-            hostType = it.getParcelable("fullview_host") ?: HostType.NATIVE
+            agentName = it.getString("fullview_agent_name") ?: ""
         }
     }
 
@@ -58,6 +58,7 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
         toggleMic = root.findViewById(R.id.toggle_mic)
         screenShare = root.findViewById(R.id.screen_share)
         shareCamera = root.findViewById(R.id.share_camera)
+        root.findViewById<TextView>(R.id.agent_name).text = agentName
 
         toggleCamera.setOnClickListener { listener?.listener?.toggleCamera(null) }
         toggleMic.setOnClickListener { listener?.listener?.toggleMicrophone(null) }

@@ -40,8 +40,8 @@ class Host(val backend: Backend = Backend().start()) {
         fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, HubLayout.DEFAULT)
 
     /** Registers, has the agent invite, accepts on the invitation screen, and waits for the collector hub. */
-    fun active(): String {
-        val coBrowseId = backend.invite(registered())
+    fun active(organisationId: String = "org-demo"): String {
+        val coBrowseId = backend.invite(registered(organisationId))
         await { activity.supportFragmentManager.findFragmentById(R.id.fullview_container) is incoming.IncomingCallFragment }
         fragment.incomingCallFragment.requireView().findViewById<android.view.View>(R.id.accept).performClick()
         await { state() is FullviewSessionState.CO_BROWSE_ACTIVE && backend.collector(coBrowseId)?.isOpen == true }
