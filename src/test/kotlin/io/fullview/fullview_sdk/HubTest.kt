@@ -86,8 +86,8 @@ class HubTest {
         val off = (share.colorFilter as PorterDuffColorFilter).color
         share.performClick()
         val capture = host.activity.getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent()
-        val asked = generateSequence { shadowOf(host.activity).nextStartedActivityForResult }.map { it.intent.component }.toList()
-        assertTrue(capture.component in asked)
+        val asked = generateSequence { shadowOf(host.activity).nextStartedActivityForResult }.toList()
+        assertTrue(asked.any { it.intent.filterEquals(capture) })
 
         host.callService.callClient!!.startScreenShare(android.content.Intent()) {}
         host.await { (share.colorFilter as PorterDuffColorFilter).color != off }
