@@ -55,6 +55,7 @@ class Backend(private val port: Int = 443) : Closeable {
     val requests = CopyOnWriteArrayList<String>()
     private val queues = mutableMapOf<String, MutableList<Customer>>()
     private val collectors = mutableMapOf<String, Hub>()
+    private val hubs = CopyOnWriteArrayList<Hub>()
     private val server = MockWebServer()
     private val pinger = Executors.newSingleThreadScheduledExecutor { Thread(it, "standin-ping").apply { isDaemon = true } }
 
@@ -73,6 +74,13 @@ class Backend(private val port: Int = 443) : Closeable {
     }
 
     override fun close() {
+        // Hubs, those still opening included, are closed with a close frame first, so no client
+        // sees its connection cut.
+        val end = System.currentTimeMillis() + 3000
+        while (hubs.any { !it.closed } && System.currentTimeMillis() < end) {
+            hubs.forEach { it.socket?.close(1001, "stand-in stopping") }
+            Thread.sleep(20)
+        }
         pinger.shutdownNow()
         server.shutdown()
     }
@@ -196,8 +204,15 @@ class Backend(private val port: Int = 443) : Closeable {
     /** One SignalR connection: the handshake, invocations with their completions, and pings. */
     inner class Hub(val customer: Customer, val coBrowseId: String?) : WebSocketListener() {
         @Volatile var socket: WebSocket? = null
+        @Volatile private var handshaken = false
+        @Volatile var closed = false
+
+        init {
+            hubs += this
+        }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
+            socket = webSocket
             pinger.scheduleAtFixedRate({ send(JsonObject().apply { addProperty("type", 6) }) }, 10, 10, TimeUnit.SECONDS)
         }
 
@@ -206,8 +221,8 @@ class Backend(private val port: Int = 443) : Closeable {
         override fun onMessage(webSocket: WebSocket, text: String) {
             for (record in text.split('\u001e').filter { it.isNotBlank() }) {
                 val message = JsonParser.parseString(record).asJsonObject
-                if (socket == null) {
-                    socket = webSocket
+                if (!handshaken) {
+                    handshaken = true
                     send(JsonObject())
                     continue
                 }
@@ -228,14 +243,21 @@ class Backend(private val port: Int = 443) : Closeable {
             webSocket.close(1000, null)
         }
 
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             socket = null
+            closed = true
         }
 
-        val isOpen get() = socket != null
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            socket = null
+            closed = true
+        }
 
+        val isOpen get() = socket != null && handshaken
+
+        /** Nothing reaches a client before its handshake is answered. */
         fun send(message: JsonObject) {
-            socket?.send("$message\u001e".encodeUtf8())
+            if (handshaken) socket?.send("$message\u001e".encodeUtf8())
         }
 
         fun invoke(target: String, vararg arguments: JsonElement) = send(JsonObject().apply {

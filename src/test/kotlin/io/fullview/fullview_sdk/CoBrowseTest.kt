@@ -97,6 +97,7 @@ class CoBrowseTest {
     fun theAgentsHighlightIsDrawnAsAStrokeAndClearedAfterThreeSeconds() {
         val coBrowseId = host.active()
         host.backend.highlight(coBrowseId, 10, 20)
+        host.await { strokePoints().size == 2 }
         host.backend.highlight(coBrowseId, 30, 40)
         host.await { highlightSurface.frame?.description?.contains("LINE_TO") == true && strokePoints().size == 3 }
 

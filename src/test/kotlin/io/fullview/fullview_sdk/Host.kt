@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import standin.Backend
 
 /**
@@ -26,6 +27,9 @@ class Host(val backend: Backend = Backend().start()) {
     val fragment get() = activity.supportFragmentManager.findFragmentById(R.id.fullview_fragment_injector) as FullviewFragment
 
     init {
+        // A connection still starting when an earlier test's stand-in stopped reports its failure
+        // here, with no one left to receive it.
+        RxJavaPlugins.setErrorHandler { }
         // A fresh app process: the SDK's process-wide flows start empty.
         KoinApp.sessionRepository.apply { listOf(mutableCobrowseRequests, mutableCobrowseDeclines, mutableStateChanges).forEach { it.resetReplayCache() } }
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
@@ -36,12 +40,12 @@ class Host(val backend: Backend = Backend().start()) {
         idle()
     }
 
-    fun register(organisationId: String = "org-demo", userId: String = "user-1") =
-        fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, HubLayout.DEFAULT)
+    fun register(organisationId: String = "org-demo", userId: String = "user-1", layout: HubLayout = HubLayout.DEFAULT) =
+        fullview.register(organisationId, userId, "device-$userId", "Ada", "$userId@example.org", Region.EU1, layout)
 
     /** Registers, has the agent invite, accepts on the invitation screen, and waits for the collector hub. */
-    fun active(organisationId: String = "org-demo"): String {
-        val coBrowseId = backend.invite(registered(organisationId))
+    fun active(organisationId: String = "org-demo", layout: HubLayout = HubLayout.DEFAULT): String {
+        val coBrowseId = backend.invite(registered(organisationId, layout = layout))
         await { activity.supportFragmentManager.findFragmentById(R.id.fullview_container) is incoming.IncomingCallFragment }
         fragment.incomingCallFragment.requireView().findViewById<android.view.View>(R.id.accept).performClick()
         await { state() is FullviewSessionState.CO_BROWSE_ACTIVE && backend.collector(coBrowseId)?.isOpen == true }
@@ -53,8 +57,8 @@ class Host(val backend: Backend = Backend().start()) {
     fun position() = fullview.getPositionInCoBrowseQueue().replayCache.lastOrNull()
 
     /** Registers and waits for IDLE with the access hub connected. */
-    fun registered(organisationId: String = "org-demo", userId: String = "user-1"): Backend.Customer {
-        register(organisationId, userId)
+    fun registered(organisationId: String = "org-demo", userId: String = "user-1", layout: HubLayout = HubLayout.DEFAULT): Backend.Customer {
+        register(organisationId, userId, layout)
         await { state() == FullviewSessionState.IDLE && backend.customers.any { it.externalId == userId && it.access?.isOpen == true } }
         return backend.customer(userId)
     }
