@@ -1,12 +1,8 @@
 package io.fullview.fullview_sdk.ui
 
+import collector.models.CoBrowseHighlightEvent
+
 /**
- * A point of the agent's highlight, in dp.
+ * A point of the agent's highlight, in dp: the collector hub's highlight event.
  */
-data class Highlight(
-    val i: String,
-    val x: Int,
-    val y: Int,
-    val w: Int? = null,
-    val h: Int? = null,
-)
+typealias Highlight = CoBrowseHighlightEvent
