@@ -1,30 +1,103 @@
 package io.fullview.fullview_sdk
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
+import android.view.SurfaceView
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+class FirstActivity : FragmentActivity()
+
+class SecondActivity : FragmentActivity()
+
+/** Stands in for the Flutter engine's surface, found by its class name. */
+class FlutterSurfaceView(context: Context) : SurfaceView(context)
+
+class FlutterHostActivity : FragmentActivity() {
+    lateinit var surface: FlutterSurfaceView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        surface = FlutterSurfaceView(this)
+        setContentView(FrameLayout(this).apply { addView(FrameLayout(context).apply { addView(surface) }) })
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class AttachTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun FragmentActivity.sdk() =
+        supportFragmentManager.findFragmentById(R.id.fullview_fragment_injector) as FullviewFragment?
+
     @Test
     fun attachInjectsTheFragmentAndReplaysAttached() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
 
         Fullview.getInstance().attach(activity, HostType.NATIVE)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fullview_fragment_injector)
-        assertTrue(fragment is FullviewFragment)
+        val fragment = activity.sdk()
         assertNotNull(fragment!!.requireView().findViewById(R.id.fullview_container))
         assertEquals(FullviewSessionState.ATTACHED, Fullview.getInstance().getSessionState().replayCache.last())
         controller.destroy()
+    }
+
+    @Test
+    fun attachingTheApplicationGivesEachNewActivityClassTheSdkAndDetachesTheEarlierOne() {
+        Fullview.getInstance().attach(RuntimeEnvironment.getApplication(), null)
+        val first = Robolectric.buildActivity(FirstActivity::class.java).setup()
+        idle()
+        val firstSdk = first.get().sdk()!!
+        assertEquals(HostType.NATIVE, firstSdk.hostType)
+
+        val second = Robolectric.buildActivity(SecondActivity::class.java).setup()
+        idle()
+        assertNotNull(second.get().sdk())
+        first.destroy()
+        idle()
+        assertTrue(firstSdk.isDetached || !firstSdk.isAdded)
+
+        val again = Robolectric.buildActivity(FirstActivity::class.java).setup()
+        idle()
+        assertNotNull(again.get().sdk())
+        second.destroy()
+        again.destroy()
+    }
+
+    @Test
+    fun aFlutterHostIsCapturedFromItsSurfaceAndRegistersNoCallbacks() {
+        val flutter = Robolectric.buildActivity(FlutterHostActivity::class.java).setup()
+        Fullview.getInstance().attach(flutter.get(), HostType.FLUTTER)
+        idle()
+        val sdk = flutter.get().sdk()!!
+        assertSame(flutter.get().surface, sdk.flutterSurfaceView)
+
+        var shot: Bitmap? = null
+        ScreenshotHelpers.takeScreenshot(sdk.hostType, flutter.get(), sdk.bitmapBuffer, sdk.flutterSurfaceView) { shot = it }
+        idle()
+        assertEquals(sdk.bitmapBuffer.width, shot!!.width)
+        assertEquals(sdk.bitmapBuffer.height, shot!!.height)
+
+        val other = Robolectric.buildActivity(SecondActivity::class.java).setup()
+        idle()
+        assertNull(other.get().sdk())
+        other.destroy()
+        flutter.destroy()
     }
 }
