@@ -1,10 +1,8 @@
 package io.fullview.fullview_sdk
 
-import android.content.Intent
 import android.widget.Button
 import co.daily.model.CallState
 import io.fullview.fullview_sdk.services.ActiveCallService
-import io.fullview.fullview_sdk.services.BackgroundCallService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -138,8 +137,18 @@ class CoBrowseTest {
     @Test
     fun theNotificationsHangUpLeavesTheCallAndEndsTheCoBrowse() {
         host.active()
-        host.callService.onStartCommand(Intent(host.application, BackgroundCallService::class.java).setAction("action_leave"), 0, 1)
+        host.await { host.callService.state.status == CallState.joined }
+        val started = generateSequence { shadowOf(host.application).nextStartedService }.first { it.component?.className == ActiveCallService::class.java.name }
+        val active = Robolectric.buildService(ActiveCallService::class.java, started).create().startCommand(0, 1).get()
+        host.idle()
+        val notification = shadowOf(active).lastForegroundNotification
+        assertEquals(host.activity.getString(R.string.service_notification_title), shadowOf(notification).contentTitle)
+        val hangUp = shadowOf(notification.actions.single().actionIntent).savedIntent
+        assertEquals("action_leave", hangUp.action)
+
+        host.callService.onStartCommand(hangUp, 0, 1)
         host.await { "/access/api/customers/end-co-browse" in host.backend.requests && host.state() == FullviewSessionState.CO_BROWSE_ENDED }
         assertEquals(CallState.left, host.callService.callClient!!.callState())
+        assertTrue(shadowOf(active).isStoppedBySelf)
     }
 }

@@ -17,10 +17,13 @@ class RegisterTest {
     @Test
     fun registerReachesIdleWithTheCustomerOnTheBackendAndItsConfig() {
         host.register()
+        // A second register before logout is ignored.
+        host.register(userId = "user-2")
         host.await { host.state() == FullviewSessionState.IDLE }
 
         host.await { host.backend.customer("user-1").access?.isOpen == true }
         assertEquals("example.org/privacy", host.fragment.viewModel.sdkConfig?.coBrowse?.privacyPolicyURL)
+        assertEquals(1, host.backend.customers.size)
     }
 
     @Test
