@@ -74,11 +74,12 @@ class Backend(private val port: Int = 443) : Closeable {
     }
 
     override fun close() {
-        // Hubs, those still opening included, are closed with a close frame first, so no client
-        // sees its connection cut.
+        // Each client is asked to close its hub first (those still opening get a close frame), so
+        // none sees its connection cut.
+        hubs.forEach { it.stop() }
         val end = System.currentTimeMillis() + 3000
         while (hubs.any { !it.closed } && System.currentTimeMillis() < end) {
-            hubs.forEach { it.socket?.close(1001, "stand-in stopping") }
+            hubs.filter { !it.isOpen }.forEach { it.socket?.close(1001, "stand-in stopping") }
             Thread.sleep(20)
         }
         pinger.shutdownNow()
@@ -126,7 +127,7 @@ class Backend(private val port: Int = 443) : Closeable {
                 customer.invitation = null
                 customer.access?.invoke("coBrowseStateUpdated", state(101))
             }
-            "/access/api/customers/end-co-browse" -> end(customer)
+            "/access/api/customers/end-co-browse" -> end(customer, byAgent = false)
             "/access/api/customers/update-participant" -> participantUpdates += body
             else -> return MockResponse().setResponseCode(404)
         }
@@ -169,12 +170,13 @@ class Backend(private val port: Int = 443) : Closeable {
         }
     }
 
-    private fun end(customer: Customer) {
+    private fun end(customer: Customer, byAgent: Boolean) {
         val id = customer.ongoing ?: return
         customer.ongoing = null
         customer.access?.invoke("coBrowseStateUpdated", state(103))
-        // The co-browse's collector placement ends with it.
-        collectors.remove(id)?.socket?.close(1000, "co-browse ended")
+        // The agent ending the co-browse ends its collector placement; a customer ending it closes
+        // its own connection.
+        collectors.remove(id)?.takeIf { byAgent }?.stop()
     }
 
     private fun state(sourceEvent: Int) = JsonObject().apply { addProperty("sourceEvent", sourceEvent) }
@@ -260,6 +262,9 @@ class Backend(private val port: Int = 443) : Closeable {
             if (handshaken) socket?.send("$message\u001e".encodeUtf8())
         }
 
+        /** SignalR's close message: the client closes the connection from its side. */
+        fun stop() = if (isOpen) send(JsonObject().apply { addProperty("type", 7) }) else socket?.close(1001, "stand-in stopping")
+
         fun invoke(target: String, vararg arguments: JsonElement) = send(JsonObject().apply {
             addProperty("type", 1)
             addProperty("target", target)
@@ -286,7 +291,7 @@ class Backend(private val port: Int = 443) : Closeable {
     }
 
     @Synchronized
-    fun endCoBrowseAsAgent(customer: Customer) = end(customer)
+    fun endCoBrowseAsAgent(customer: Customer) = end(customer, byAgent = true)
 
     fun collector(coBrowseId: String) = synchronized(this) { collectors[coBrowseId] }
 

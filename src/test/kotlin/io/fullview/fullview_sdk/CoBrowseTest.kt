@@ -149,6 +149,6 @@ class CoBrowseTest {
         host.callService.onStartCommand(hangUp, 0, 1)
         host.await { "/access/api/customers/end-co-browse" in host.backend.requests && host.state() == FullviewSessionState.CO_BROWSE_ENDED }
         assertEquals(CallState.left, host.callService.callClient!!.callState())
-        assertTrue(shadowOf(active).isStoppedBySelf)
+        host.await { shadowOf(active).isStoppedBySelf }
     }
 }

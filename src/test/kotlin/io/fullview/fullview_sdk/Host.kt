@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import app.data.HubConnections
+import com.microsoft.signalr.HubConnectionState
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import standin.Backend
 
@@ -30,8 +32,11 @@ class Host(val backend: Backend = Backend().start()) {
         // A connection still starting when an earlier test's stand-in stopped reports its failure
         // here, with no one left to receive it.
         RxJavaPlugins.setErrorHandler { }
-        // A fresh app process: the SDK's process-wide flows start empty.
+        // A fresh app process: the SDK's process-wide flows start empty and no user is registered,
+        // whatever an earlier test left behind.
         KoinApp.sessionRepository.apply { listOf(mutableCobrowseRequests, mutableCobrowseDeclines, mutableStateChanges).forEach { it.resetReplayCache() } }
+        KoinApp.accessRepository.mutableCoBrowseEvents.resetReplayCache()
+        org.robolectric.util.ReflectionHelpers.setField(fullview, "registered", false)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, BackgroundCallService::class.java), callService.onBind(null)
@@ -88,6 +93,11 @@ class Host(val backend: Backend = Backend().start()) {
 
     fun close() {
         try {
+            // A hub connection that is still starting is left to finish before the user logs out.
+            await {
+                listOf(HubConnections.accessConnectionOrNull, HubConnections.collectorConnectionOrNull)
+                    .none { it?.connectionState == HubConnectionState.CONNECTING }
+            }
             fullview.logout()
             idle()
         } finally {

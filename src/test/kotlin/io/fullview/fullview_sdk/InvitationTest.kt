@@ -51,10 +51,11 @@ class InvitationTest {
         val accept = screen.requireView().findViewById<View>(R.id.accept)
         accept.performClick()
         host.await { host.state() is FullviewSessionState.CO_BROWSE_ACTIVE }
+        host.idle()
 
         val active = host.state() as FullviewSessionState.CO_BROWSE_ACTIVE
         assertEquals(WebRTCConfig(true, true, true, true), active.webRTCConfig)
-        assertTrue(screen.isRemoving || !screen.isAdded)
+        assertTrue(!screen.isAdded)
         accept.performClick()
         host.idle()
         assertEquals(1, host.backend.requests.count { it.endsWith("accept-co-browse") })

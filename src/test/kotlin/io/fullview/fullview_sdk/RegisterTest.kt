@@ -54,7 +54,7 @@ class RegisterTest {
         assertEquals(FullviewSessionState.ATTACHED, host.state())
         host.await { first.access?.isOpen == false }
 
-        host.register()
-        host.await { host.state() == FullviewSessionState.IDLE && host.backend.customers.size == 2 }
+        host.registered()
+        assertEquals(2, host.backend.customers.size)
     }
 }
