@@ -161,6 +161,10 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     if (viewModel.sessionEvents.replayCache.isEmpty()) {
       viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.ATTACHED)
     }
+
+    // A fragment created for a later activity while a user is registered binds the call service as
+    // register does, so its co-browse joins the call and its controls reach the service.
+    if (viewModel.accessRepository.coBrowseEvents.replayCache.lastOrNull() != null) { requestPermissionsAndBindCallService() }
   }
 
   override fun onCreateView(
@@ -343,7 +347,13 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     Timber.d("Handling state: $state")
     when (state) {
       FullviewSessionState.ATTACHED -> {}
-      FullviewSessionState.CO_BROWSE_ENDED -> registerRequestCallback()
+      FullviewSessionState.CO_BROWSE_ENDED -> {
+        // The ended co-browse's collector is closed, so the next co-browse connects its own.
+        viewModel.accessHubConnection.collectorConnectionOrNull?.close()
+        viewModel.isHubStarted = false
+        viewModel.isReconnecting = false
+        registerRequestCallback()
+      }
       FullviewSessionState.CO_BROWSE_REQUESTED -> {}
       FullviewSessionState.IDLE -> {}
       is FullviewSessionState.CO_BROWSE_ACTIVE -> {
@@ -368,8 +378,8 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
           }
         }
 
-        // The handlers are registered only once while isReconnecting stays true, and only when the
-        // collector is not yet connected.
+        // The handlers are registered once per co-browse (isReconnecting is cleared when it ends),
+        // and only when the collector is not yet connected.
         if (!viewModel.isReconnecting) {
           if (!viewModel.accessHubConnection.isCollectorConnected()) {
             viewModel.isReconnecting = true
@@ -400,6 +410,17 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
 
   @OptIn(ExperimentalUuidApi::class)
   override fun register(organisationId: String, userId: String, deviceId: String, name: String, email: String, region: Region, layout: HubLayout) {
+    requestPermissionsAndBindCallService()
+    viewModel.sessionRepository.mutableStateChanges.tryEmit(layout)
+
+    // Register the user in the background with a fresh tab id.
+    val sessionId =  Uuid.random().toString()
+    // This scope is not tied to the fragment or view model, so registration keeps running after
+    // the fragment is destroyed and is never cancelled by it.
+    CoroutineScope(Dispatchers.Default).launch { SessionCollector(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
+  }
+
+  private fun requestPermissionsAndBindCallService() {
     // Request capture permissions.
     val requiredPermissions = mutableListOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is asked for only there.
@@ -415,13 +436,6 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // binding waits for the launcher result and is skipped if any permission is denied.
     if (permissionsToRequest.isEmpty()) { bindCallService() }
     else { permissionLauncher.launch(permissionsToRequest) }
-    viewModel.sessionRepository.mutableStateChanges.tryEmit(layout)
-
-    // Register the user in the background with a fresh tab id.
-    val sessionId =  Uuid.random().toString()
-    // This scope is not tied to the fragment or view model, so registration keeps running after
-    // the fragment is destroyed and is never cancelled by it.
-    CoroutineScope(Dispatchers.Default).launch { SessionCollector(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
   }
 
   fun registerRequestCallback() {

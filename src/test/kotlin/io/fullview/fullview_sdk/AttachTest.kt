@@ -5,8 +5,11 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
 import android.view.SurfaceView
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import co.daily.model.CallState
+import incoming.IncomingCallFragment
 import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import timer.OngoingCallFragment
 
 class FirstActivity : FragmentActivity()
 
@@ -78,6 +83,33 @@ class AttachTest {
         assertNotNull(again.get().sdk())
         second.destroy()
         again.destroy()
+    }
+
+    @Test
+    fun anActivityOpenedAfterRegisterJoinsTheCallAndItsHangUpEndsTheCoBrowse() {
+        Fullview.getInstance().attach(RuntimeEnvironment.getApplication(), null)
+        val host = Host()
+        var second: ActivityController<SecondActivity>? = null
+        try {
+            val customer = host.registered()
+            val firstAccess = customer.access
+            second = Robolectric.buildActivity(SecondActivity::class.java).setup()
+            host.controller.pause().stop()
+            // The new activity's SDK connects its own access hub.
+            host.await { customer.access !== firstAccess && customer.access?.isOpen == true }
+
+            host.backend.invite(customer)
+            val sdk = second.get().sdk()!!
+            host.await { second.get().supportFragmentManager.findFragmentById(R.id.fullview_container) is IncomingCallFragment }
+            sdk.incomingCallFragment.requireView().findViewById<View>(R.id.accept).performClick()
+            host.await { host.callService.callClient?.callState() == CallState.joined && host.backend.participantUpdates.any { it["webRTCStatus"]?.asString == "ongoing" } }
+            host.await { second.get().supportFragmentManager.findFragmentById(R.id.fullview_container) is OngoingCallFragment }
+            host.idle()
+            sdk.ongoingCallFragment.requireView().findViewById<View>(R.id.hang_up).performClick()
+            host.await { "/access/api/customers/end-co-browse" in host.backend.requests && host.state() == FullviewSessionState.CO_BROWSE_ENDED }
+        } finally {
+            try { host.close() } finally { second?.destroy() }
+        }
     }
 
     @Test

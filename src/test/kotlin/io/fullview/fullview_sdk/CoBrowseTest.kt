@@ -135,6 +135,22 @@ class CoBrowseTest {
     }
 
     @Test
+    fun aSecondCoBrowseAfterAHangUpSendsItsSnapshotUnderItsOwnId() {
+        host.active()
+        host.await { host.activity.supportFragmentManager.findFragmentById(R.id.fullview_container) is OngoingCallFragment }
+        host.idle()
+        host.fragment.ongoingCallFragment.requireView().findViewById<android.view.View>(R.id.hang_up).performClick()
+        host.await { host.state() == FullviewSessionState.CO_BROWSE_ENDED }
+
+        val second = host.backend.invite(host.backend.customer("user-1"))
+        host.await { host.activity.supportFragmentManager.findFragmentById(R.id.fullview_container) is incoming.IncomingCallFragment }
+        host.fragment.incomingCallFragment.requireView().findViewById<android.view.View>(R.id.accept).performClick()
+        host.await { host.backend.collector(second)?.isOpen == true && host.fragment.viewModel.screenshots.value != null }
+        host.backend.connectAgent(second)
+        host.await { events("RRWebFullSnapshot").any { it.coBrowseId == second } }
+    }
+
+    @Test
     fun theNotificationsHangUpLeavesTheCallAndEndsTheCoBrowse() {
         host.active()
         host.await { host.callService.state.status == CallState.joined }
