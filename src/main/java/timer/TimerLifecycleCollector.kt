@@ -6,9 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class TimerLifecycleCollector(private val dialog: OngoingCallFragment) {
     suspend fun collect(scope: CoroutineScope) {
-        // The block runs again on every return to RESUMED, so each resume starts another timer.
+        // The block runs again on every return to RESUMED, and its timer stops when the fragment
+        // leaves RESUMED.
         dialog.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            TimerStarter(dialog, scope).start()
+            TimerStarter(dialog, this).start()
         }
     }
 }

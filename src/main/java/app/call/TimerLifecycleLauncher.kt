@@ -29,12 +29,12 @@ class TimerLifecycleLauncher(val fragment: CallFragment) {
                         // gives 125 seconds, shown as 02:05.
                         val elapsedSeconds = (System.currentTimeMillis() - start) / 1000
                         // The view is touched on the main thread because the tick flow runs in the
-                        // given scope's dispatcher.
+                        // caller's dispatcher.
                         fragment.requireActivity().runOnUiThread {
                             TimerTextUpdater.updateTimerText(fragment, elapsedSeconds)
                         }
                     }
-                    .launchIn(scope)
+                    .launchIn(this)
             }
         }
     }

@@ -51,12 +51,12 @@ class ServiceBinder(val service: BackgroundCallService) : Binder() {
     }
 
     /**
-     * Does nothing when the service has no call client or the call is already joined, so repeat
-     * calls cannot start a second join.
+     * Does nothing when the service has no call client or the call is already joining or joined,
+     * so repeat calls cannot start a second join.
      */
     fun joinCall(url: String, onJoined: ((localParticipant: Participant) -> Unit)?) {
         val callClient = this.service.callClient ?: return
-        if (callClient.callState() == CallState.joined) return
+        if (callClient.callState() == CallState.joined || callClient.callState() == CallState.joining) return
         // Camera sends two layers: low at 80 kbps, 10 fps and a quarter of the resolution per
         // side, and medium at 680 kbps, 30 fps and full resolution.
         callClient.join(

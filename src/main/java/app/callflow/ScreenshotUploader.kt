@@ -35,6 +35,7 @@ internal class ScreenshotUploader(private val owner: CoBrowseViewModel, private 
                 bytes.write(buffer, 0, it.deflate(buffer))
             }
             val compressedBytes = bytes.toByteArray()
+            it.end()
             owner.accessHubConnection.collectorConnection
                 .invoke(
                     "event",

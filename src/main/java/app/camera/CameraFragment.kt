@@ -28,6 +28,7 @@ import co.daily.view.VideoView
 import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.R
 import io.fullview.fullview_sdk.ui.ToggleImageButton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CameraFragment : Fragment(), CallUpdateListener {
@@ -132,11 +133,13 @@ class CameraFragment : Fragment(), CallUpdateListener {
         sdkFragment?.onFragmentDismissed("CameraFragment")
 
         // released is checked before and after the frame wait, since closeCamera can run while the
-        // wait is in progress.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // wait is in progress. The wait runs off the main thread.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (released) {
                 return@launch;
             }
+
+            dailyCapture.queuePendingVideoFrameCapture()
 
             // Any exception from the frame wait ends the coroutine without emitting.
             val image = try {
@@ -145,13 +148,23 @@ class CameraFragment : Fragment(), CallUpdateListener {
                 return@launch;
             }
 
-            dailyCapture.queuePendingVideoFrameCapture()
-
             if (released)
                 return@launch;
 
             viewModel._snapshot.emit(image)
         }
         viewLifecycleOwner.lifecycleScope.launch { FrameCaptureLoop(this@CameraFragment).run() }
+    }
+
+    // The capturer made with each view goes with it; the thread goes with the fragment.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dailyCapture.setTrack(null)
+        dailyCapture.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        captureThread.quitSafely()
     }
 }

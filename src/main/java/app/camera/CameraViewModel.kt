@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import app.display.DisplayInfo
 import io.fullview.fullview_sdk.KoinApp
 import io.fullview.fullview_sdk.helpers.ScreenshotHelpers
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,7 +41,7 @@ class CameraViewModel() : ViewModel() {
 
     init {
         // Each distinct frame is sent as a meta event followed by a full snapshot event
-        CoroutineScope(Dispatchers.Default).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             // sameAs compares pixels, so consecutive identical frames are skipped. The work runs
             // in viewModelScope, so a newer frame does not cancel a snapshot already started.
             snapshot.filterNotNull().distinctUntilChanged { old, new -> old.sameAs(new) }
@@ -92,6 +91,7 @@ class CameraViewModel() : ViewModel() {
                                     val count = deflater.deflate(buffer)
                                     outputStream.write(buffer, 0, count)
                                 }
+                                deflater.end()
 
                                 if (hub.isCollectorConnected()) {
                                     hub.collectorConnection.invoke(
@@ -129,6 +129,7 @@ class CameraViewModel() : ViewModel() {
             val count = deflater.deflate(buffer)
             outputStream.write(buffer, 0, count)
         }
+        deflater.end()
 
         hub.collectorConnection.invoke(
             "event",

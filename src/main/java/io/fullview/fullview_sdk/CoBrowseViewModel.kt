@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.zip.Deflater
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,9 +74,8 @@ class CoBrowseViewModel : ViewModel() {
         viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel).collect() }
         viewModelScope.launch { SharedConfigCollector(this@CoBrowseViewModel).collect() }
         viewModelScope.launch { DistinctConfigCollector(this@CoBrowseViewModel).collect() }
-        // This collector runs outside viewModelScope on the Default dispatcher, so it is not
-        // cancelled when the view model is cleared.
-        CoroutineScope(Dispatchers.Default).launch { ScreenshotChangeCollector(this@CoBrowseViewModel).collect() }
+        // This collector runs on the Default dispatcher and ends when the view model is cleared.
+        viewModelScope.launch(Dispatchers.Default) { ScreenshotChangeCollector(this@CoBrowseViewModel).collect() }
     }
 
     lateinit var displayInfo: DisplayInfo
@@ -127,8 +125,9 @@ class CoBrowseViewModel : ViewModel() {
                 }
             }
         }
-        // Handlers are registered before start so no early message arrives without a handler.
-        accessHubConnection.collectorConnection.start().subscribe()
+        // Handlers are registered before start so no early message arrives without a handler; start
+        // errors go to ErrorLogger.
+        accessHubConnection.collectorConnection.start().subscribe({}, ErrorLogger)
     }
 
     fun registerAccessHandlers() {
@@ -270,12 +269,13 @@ class CoBrowseViewModel : ViewModel() {
             val size: Int = compressor.deflate(buffer)
             output.write(buffer, 0, size)
         }
+        compressor.end()
         // The deflated bytes are carried as a String in ISO-8859-1, which maps every byte 0..255
         // to one char, so the receiver can recover the exact bytes with the same charset.
-        // blockingAwait holds this thread until the collector accepts the event, so f runs only
-        // after the meta was sent.
-        accessHubConnection.collectorConnection.invoke("event", CustomerEvent(EventType.RRWebMeta, String(output.toByteArray(), charset = Charsets.ISO_8859_1), Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)).blockingAwait()
-        f()
+        // f runs once the collector accepts the event, so only after the meta was sent; this thread
+        // does not wait for it.
+        accessHubConnection.collectorConnection.invoke("event", CustomerEvent(EventType.RRWebMeta, String(output.toByteArray(), charset = Charsets.ISO_8859_1), Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis))
+            .subscribe({ f() }, ErrorLogger)
     }
 
     companion object {

@@ -23,6 +23,7 @@ class Fullview : FullviewInterface {
     internal val activities: MutableList<String> = mutableListOf()
 
     private var registered = false
+    private var callbacksApplication: Application? = null
     internal var fullviewFragment: FullviewFragment? = null
     internal var oldFragment: FullviewFragment? = null
     internal lateinit var fm: FragmentManager
@@ -45,6 +46,7 @@ class Fullview : FullviewInterface {
     }
 
     override fun attach(application: Application, hostType: HostType?) {
+        callbacksApplication = application
         application.registerActivityLifecycleCallbacks(
             FullviewActivityCallbacks(
                 this,
@@ -127,9 +129,8 @@ class Fullview : FullviewInterface {
 
         }
 
-        // For non-Flutter hosts this registers another lifecycle callback on the application every
-        // time it runs. Repeated attaches therefore stack callbacks.
-        if (hostType != HostType.FLUTTER) {
+        // For non-Flutter hosts this registers the lifecycle callbacks on the application, once.
+        if (hostType != HostType.FLUTTER && callbacksApplication !== activity.application) {
             attach(activity.application, HostType.NATIVE)
         }
     }

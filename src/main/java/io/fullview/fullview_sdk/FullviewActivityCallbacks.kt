@@ -89,6 +89,13 @@ class FullviewActivityCallbacks(val fullview: Fullview, val hostType: HostType?)
   override fun onActivityDestroyed(activity: Activity) {
     // Forgetting the name lets a recreated activity of the same class be instrumented again.
     fullview.activities.remove(activity.localClassName)
+    // The newer activity closing hands the calls back to the earlier activity's fragment, which
+    // stays attached.
+    if (fullview.fullviewFragment?.activity === activity) {
+      fullview.fullviewFragment = fullview.oldFragment.also { fullview.oldFragment = null }
+      fullview.oldFm?.let { fullview.fm = it }
+      return
+    }
     fullview.oldFragment?.let {
       // commitAllowingStateLoss is used because destruction can follow onSaveInstanceState, where
       // a plain commit would throw.

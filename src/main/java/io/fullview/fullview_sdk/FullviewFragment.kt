@@ -119,6 +119,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
 
   // Call services
   private val serviceConnection = CallServiceConnection(this)
+  private var isCallServiceBound = false
 
   // Cursor Drawing
   val fillPaint : Paint= Paint()
@@ -129,7 +130,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   private fun bindCallService() {
     try {
       val intent = Intent(requireContext(), BackgroundCallService::class.java)
-      requireActivity().bindService(
+      isCallServiceBound = requireActivity().bindService(
         intent,
         serviceConnection,
         Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT
@@ -165,6 +166,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // A fragment created for a later activity while a user is registered binds the call service as
     // register does, so its co-browse joins the call and its controls reach the service.
     if (viewModel.accessRepository.coBrowseEvents.replayCache.lastOrNull() != null) { requestPermissionsAndBindCallService() }
+  }
+
+  override fun onDestroy() {
+    // The call service bound for this fragment is let go with it.
+    if (isCallServiceBound) { requireActivity().unbindService(serviceConnection) }
+    super.onDestroy()
   }
 
   override fun onCreateView(
@@ -272,10 +279,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   }
 
   override fun onFragmentDismissed(className : String) {
+    // A hub fragment that the layout handler has just built on resume is not attached yet; it is
+    // added as a listener when it resumes itself.
     when (className) {
-      "OngoingCallFragment" -> { listener?.addListener(ongoingCallFragment) }
+      "OngoingCallFragment" -> { if (ongoingCallFragment.isAdded) listener?.addListener(ongoingCallFragment) }
       "CameraFragment" -> { cameraFragment?.let { listener?.addListener(it) } }
-      "FullscreenFragment" -> { listener?.addListener(fullscreenFragment) }
+      "FullscreenFragment" -> { if (fullscreenFragment.isAdded) listener?.addListener(fullscreenFragment) }
     }
   }
 
@@ -296,8 +305,8 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // A second call while screen sharing is active acts as a toggle and stops sharing instead of
     // asking again.
     if (state?.screenShareActive == true) { listener?.stopScreenShare() } else {
-      // Without overlay permission the settings screen is opened, but the capture intent below is
-      // still launched straight away rather than after that screen returns.
+      // Without overlay permission the settings screen is opened, and the capture intent is
+      // launched once that screen returns (onActivityResult).
       if (!Settings.canDrawOverlays(requireActivity())) {
         val intent = Intent(
           Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -305,10 +314,17 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
         )
         @Suppress("Deprecation")
         startActivityForResult(intent, 4713)
+      } else {
+        val captureIntent = mediaProjectionManager.createScreenCaptureIntent()
+        screenCaptureLauncher.launch(captureIntent)
       }
-      val captureIntent = mediaProjectionManager.createScreenCaptureIntent()
-      screenCaptureLauncher.launch(captureIntent)
     }
+  }
+
+  @Suppress("Deprecation")
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    if (requestCode == 4713) { screenCaptureLauncher.launch(mediaProjectionManager.createScreenCaptureIntent()) }
   }
 
   fun showOngoingCall() {
@@ -464,11 +480,13 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
       SurfaceViewHelpers.clear(highlightAgentSurfaceView)
       SurfaceViewHelpers.clear(cursorAgentSurfaceView)
 
-      // lockCanvas may return null if the surface is not ready; the cursor surface is cleared a
-      // second time here with a transparent CLEAR fill.
+      // The cursor surface is cleared a second time here with a transparent CLEAR fill, unless
+      // lockCanvas returns null because the surface is not ready.
       val canvas = cursorAgentSurfaceView.holder.lockCanvas()
-      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-      cursorAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
+      if (canvas != null) {
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        cursorAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
+      }
 
       // Clear the pending screenshot.
       viewModel.mutableScreenshots.value = null

@@ -81,8 +81,13 @@ class AttachTest {
         val again = Robolectric.buildActivity(FirstActivity::class.java).setup()
         idle()
         assertNotNull(again.get().sdk())
-        second.destroy()
+        // Closing the newer activity hands the SDK back to the earlier one, whose fragment stays.
         again.destroy()
+        idle()
+        val secondSdk = second.get().sdk()!!
+        assertTrue(secondSdk.isAdded && !secondSdk.isDetached)
+        assertSame(secondSdk, Fullview.getInstance().fullviewFragment)
+        second.destroy()
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import timer.OngoingCallFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,14 @@ class CameraTest {
         host.idle()
         assertTrue(host.callService.callClient!!.inputs().camera.settings.torch)
         assertEquals(R.drawable.baseline_flashlight_on_24, shadowOf(flash.drawable).createdFromResId)
+    }
+
+    @Test
+    fun whenTheAgentEndsOnTheCameraScreenItsCaptureThreadStops() {
+        val thread = ReflectionHelpers.getField<android.os.HandlerThread>(camera(), "captureThread")
+        assertTrue(thread.isAlive)
+        host.backend.endCoBrowseAsAgent(host.backend.customer("user-1"))
+        host.await { host.fragment.cameraFragment == null && !thread.isAlive }
     }
 
     @Test

@@ -162,9 +162,11 @@ class CoBrowseTest {
         val hangUp = shadowOf(notification.actions.single().actionIntent).savedIntent
         assertEquals("action_leave", hangUp.action)
 
+        // The hub is cleared even when the cursor surface is not ready as the call ends.
+        cursorSurface.ready = false
         host.callService.onStartCommand(hangUp, 0, 1)
         host.await { "/access/api/customers/end-co-browse" in host.backend.requests && host.state() == FullviewSessionState.CO_BROWSE_ENDED }
         assertEquals(CallState.left, host.callService.callClient!!.callState())
-        host.await { shadowOf(active).isStoppedBySelf }
+        host.await { shadowOf(active).isStoppedBySelf && host.fragment.viewModel.screenshots.value == null }
     }
 }

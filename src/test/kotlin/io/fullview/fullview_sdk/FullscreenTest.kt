@@ -79,8 +79,10 @@ class FullscreenTest(private val layout: HubLayout) {
     @Test
     fun theTimerRunsAndNoScreenshotsAreTaken() {
         val screen = screen()
-        host.await { (screen.view(R.id.timer) as TextView).text == "00:02" }
+        val timer = screen.view(R.id.timer) as TextView
+        host.await { timer.text == "00:02" }
         assertTrue(host.backend.events.none { it.type == "RRWebFullSnapshot" })
+        host.timerStopsWhilePaused(timer)
     }
 
     @Test

@@ -91,6 +91,16 @@ class Host(val backend: Backend = Backend().start()) {
         await(millis + 1000) { System.currentTimeMillis() >= end }
     }
 
+    /** Pauses the host: the timer stops ticking; resumed, it runs on. */
+    fun timerStopsWhilePaused(timer: android.widget.TextView) {
+        controller.pause()
+        timer.text = "paused"
+        pass(1500)
+        org.junit.Assert.assertEquals("paused", timer.text)
+        controller.resume()
+        await { timer.text != "paused" }
+    }
+
     fun close() {
         try {
             // A hub connection that is still starting is left to finish before the user logs out.

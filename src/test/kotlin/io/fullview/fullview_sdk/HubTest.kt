@@ -44,7 +44,9 @@ class HubTest {
     fun theHubShowsTheAgentAndARunningTimer() {
         val hub = hub()
         assertEquals(Backend.AGENT_NAME, (hub.view(R.id.agent_name) as TextView).text)
-        host.await { (hub.view(R.id.timer) as TextView).text == "00:02" }
+        val timer = hub.view(R.id.timer) as TextView
+        host.await { timer.text == "00:02" }
+        host.timerStopsWhilePaused(timer)
     }
 
     @Test
@@ -81,6 +83,7 @@ class HubTest {
 
     @Test
     fun theScreenShareButtonAsksForCaptureAndItsTintTellsOnFromOff() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
         val hub = hub()
         val share = hub.view(R.id.screen_share) as ImageButton
         val off = (share.colorFilter as PorterDuffColorFilter).color

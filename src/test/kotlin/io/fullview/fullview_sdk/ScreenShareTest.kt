@@ -6,11 +6,13 @@ import android.provider.Settings
 import android.view.SurfaceView
 import android.view.View
 import android.view.WindowManagerGlobal
+import app.call2.DrawOverlay
 import co.daily.model.CallState
 import io.fullview.fullview_sdk.services.ScreenShareService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +40,13 @@ class ScreenShareTest {
         val coBrowseId = host.active()
         host.await { host.fragment.ongoingCallFragment.callState.value.dailyStates.value?.status == CallState.joined }
         host.fragment.ongoingCallFragment.requireView().findViewById<View>(R.id.screen_share).performClick()
-        asked = generateSequence { shadowOf(host.activity).nextStartedActivityForResult }.map { it.intent }.toList()
-        val capture = asked.first { it.action != Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
-        shadowOf(host.activity).receiveResult(capture, Activity.RESULT_OK, Intent("projection"))
+        asked = listOf(shadowOf(host.activity).nextStartedActivityForResult.intent)
+        // The capture screen is asked for once the overlay settings screen returns.
+        if (asked.single().action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+            shadowOf(host.activity).receiveResult(asked.single(), Activity.RESULT_CANCELED, null)
+            asked += shadowOf(host.activity).nextStartedActivityForResult.intent
+        }
+        shadowOf(host.activity).receiveResult(asked.last(), Activity.RESULT_OK, Intent("projection"))
         host.idle()
         val started = generateSequence { shadowOf(host.application).nextStartedService }.last { it.component?.className == ScreenShareService::class.java.name }
         service = Robolectric.buildService(ScreenShareService::class.java, started).create().startCommand(0, 1)
@@ -58,10 +64,15 @@ class ScreenShareTest {
         // Without overlay permission the settings screen was opened too, and no overlay shows.
         assertTrue(asked.any { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION })
         assertTrue(overlays().isEmpty())
+
+        // Overlay permission granted while sharing: the service still stops cleanly.
+        ShadowSettings.setCanDrawOverlays(true)
+        service!!.destroy()
     }
 
     @Test
     fun aRefusedCaptureSharesNothing() {
+        ShadowSettings.setCanDrawOverlays(true)
         host.active()
         host.fragment.requestScreenCapture()
         val capture = generateSequence { shadowOf(host.activity).nextStartedActivityForResult }.last()
@@ -85,12 +96,17 @@ class ScreenShareTest {
     @Test
     fun pressingScreenShareAgainStopsItAndTheServiceAndItsOverlay() {
         ShadowSettings.setCanDrawOverlays(true)
-        share()
+        val coBrowseId = share()
         host.fragment.ongoingCallFragment.requireView().findViewById<View>(R.id.screen_share).performClick()
         host.await { !client.inputs().screenVideo.isEnabled && !host.callService.state.screenShareActive }
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
 
         service!!.destroy()
         assertTrue(overlays().isEmpty())
+        // The agent's next highlight no longer reaches the stopped service.
+        host.backend.highlight(coBrowseId, 10, 20)
+        host.backend.moveCursor(coBrowseId, 1, 1)
+        host.await { host.fragment.viewModel.cursor.value != null }
+        assertNull(ReflectionHelpers.getField<DrawOverlay>(service!!.get(), "drawView").configState.value)
     }
 }

@@ -19,8 +19,10 @@ class SurfaceFrames : ShadowSurfaceView() {
     val frames = mutableListOf<ShadowLegacyCanvas>()
     val frame get() = frames.lastOrNull()
     val posted get() = frames.size
+    /** A surface that is not ready (not yet created, or destroyed) gives no canvas. */
+    var ready = true
     private val holder = object : FakeSurfaceHolder() {
-        override fun lockCanvas(): Canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        override fun lockCanvas(): Canvas? = if (ready) Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) else null
         override fun unlockCanvasAndPost(canvas: Canvas) {
             frames += Shadow.extract<ShadowLegacyCanvas>(canvas)
         }

@@ -59,11 +59,11 @@ object ScreenshotHelpers {
             // Copied so the caller's buffer is never overwritten; its size sets the capture size.
             val bitmap = buffer.copy(Bitmap.Config.ARGB_8888, true)
 
-            // The callback ignores the copy result, so a failed copy still delivers the bitmap.
+            // Only a successful copy delivers the bitmap.
             PixelCopy.request(surfaceView,
                 bitmap,
                 {
-                    onSuccess.invoke(bitmap)
+                    if (it == PixelCopy.SUCCESS) onSuccess.invoke(bitmap)
                 },
                 Handler(Looper.getMainLooper())
             )

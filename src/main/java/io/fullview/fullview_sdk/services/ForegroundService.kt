@@ -105,8 +105,7 @@ abstract class ForegroundService(
         // The foreground type is picked from the started class name, so a renamed subclass never
         // calls startForeground.
         if(intent?.component?.className?.contains("ActiveCallService") == true) {
-            // Every subclass uses notification id 4711, so both services share one notification
-            // slot.
+            // Each subclass has its own notification id, so stopping one leaves the other's shown.
             ServiceCompat.startForeground(
                 this,
                 4711,
@@ -119,14 +118,14 @@ abstract class ForegroundService(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ServiceCompat.startForeground(
                     this,
-                    4711,
+                    4712,
                     notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
                 )
             } else {
                 ServiceCompat.startForeground(
                     this,
-                    4711,
+                    4712,
                     notification,
                     0
                 )

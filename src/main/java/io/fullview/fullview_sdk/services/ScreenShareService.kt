@@ -5,6 +5,7 @@ import app.callflow.DailyState
 import app.call2.DrawOverlay
 import app.data.HubConnections
 import co.daily.model.CallState
+import com.microsoft.signalr.Subscription
 import io.fullview.fullview_sdk.KoinApp
 import io.fullview.fullview_sdk.ui.Highlight
 import kotlinx.coroutines.flow.update
@@ -16,6 +17,7 @@ import timber.log.Timber
 class ScreenShareService(): ForegroundService("channel_screenshare", "Active screen share") {
     private lateinit var drawView: DrawOverlay
     private val hub: HubConnections = KoinApp.hub
+    private var highlightSubscription: Subscription? = null
 
     companion object {
         /**
@@ -32,8 +34,8 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
         super.onCreate()
         // Show a mask during screenshare operation.
         if (Settings.canDrawOverlays(applicationContext)) {
-            // drawView is set only when overlay permission is granted; other members read it only
-            // behind the same check.
+            // drawView is set only when overlay permission is granted here; other members read it
+            // only once it is set.
             drawView = DrawOverlay(applicationContext)
 
             try {
@@ -54,9 +56,8 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
     override fun onDestroy() {
         super.onDestroy()
 
-        // If permission was granted after onCreate, drawView is still uninitialized and this
-        // access throws.
-        if (Settings.canDrawOverlays(applicationContext)) {
+        highlightSubscription?.unsubscribe()
+        if (this::drawView.isInitialized) {
             val overlay = drawView
             // Stop displaying mask over screen
             try {
@@ -87,10 +88,9 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
         // The projection data reaches the call client once; later states find it used.
         listener?.beginScreenShare()
 
-        if (Settings.canDrawOverlays(applicationContext)) {
-            // Runs on each joined, sharing state update, so the highlight handler can be
-            // registered more than once.
-            hub.collectorConnection.on("highlight",
+        if (this::drawView.isInitialized && highlightSubscription == null) {
+            // Registered once, on the first joined, sharing state update, and removed in onDestroy.
+            highlightSubscription = hub.collectorConnection.on("highlight",
                 { updateHighlight(this, it) },
                 Highlight::class.java
             )
