@@ -73,7 +73,7 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
 
         viewLifecycleOwner.lifecycleScope.launch { ParticipantFlowLauncher(this@OngoingCallFragment).launch() }
         viewLifecycleOwner.lifecycleScope.launch { ResumedCallCollector(this@OngoingCallFragment).collect() }
-        viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleCollector(this@OngoingCallFragment).collect(viewLifecycleOwner.lifecycleScope) }
+        viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleCollector(this@OngoingCallFragment).collect() }
         return root
     }
 

@@ -2,10 +2,9 @@ package timer
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.CoroutineScope
 
 internal class TimerLifecycleCollector(private val dialog: OngoingCallFragment) {
-    suspend fun collect(scope: CoroutineScope) {
+    suspend fun collect() {
         // The block runs again on every return to RESUMED, and its timer stops when the fragment
         // leaves RESUMED.
         dialog.repeatOnLifecycle(Lifecycle.State.RESUMED) {

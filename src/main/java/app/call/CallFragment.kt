@@ -68,7 +68,7 @@ class CallFragment : Fragment(), CallUpdateListener {
         root.findViewById<View>(R.id.hang_up).setOnClickListener { serviceBinder?.service?.hangUp() }
 
         viewLifecycleOwner.lifecycleScope.launch { ParticipantLifecycleLauncher(this@CallFragment).launch() }
-        viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleLauncher(this@CallFragment).launch(viewLifecycleOwner.lifecycleScope) }
+        viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleLauncher(this@CallFragment).launch() }
         return root
     }
 

@@ -2,7 +2,6 @@ package app.call
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,7 +14,7 @@ import kotlin.time.toDuration
  */
 class TimerLifecycleLauncher(val fragment: CallFragment) {
 
-    suspend fun launch(scope: CoroutineScope) {
+    suspend fun launch() {
         // Collection is restarted on each resume and cancelled when the fragment drops below
         // RESUMED.
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
