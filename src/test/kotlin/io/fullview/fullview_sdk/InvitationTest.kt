@@ -66,6 +66,7 @@ class InvitationTest {
         val screen = invited()
         screen.requireView().findViewById<View>(R.id.decline).performClick()
         host.await { "/access/api/customers/decline-co-browse" in host.backend.requests && host.state() == FullviewSessionState.IDLE }
+        host.idle()
         assertTrue(!screen.isAdded)
     }
 
