@@ -11,8 +11,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.callflow.InvitationCollector
-import app.callflow.UserFlowCollector
+import app.callflow.DeclineCoBrowseCollector
+import app.callflow.AcceptCoBrowseCollector
 import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.R
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class IncomingCallFragment : Fragment() {
             // The response runs in the view model's scope, so it keeps going after this fragment
             // is removed.
             viewModel.viewModelScope.launch {
-                UserFlowCollector(viewModel, id).run()
+                AcceptCoBrowseCollector(viewModel, id).run()
             }
             // Clearing the controller first makes a second tap a no-op, so only one response is
             // launched.
@@ -49,9 +49,9 @@ class IncomingCallFragment : Fragment() {
     fun onDeclineClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         callController?.let {
             val viewModel = it.viewModel
-            // Declining follows the same path as accepting but runs InvitationCollector instead.
+            // Declining follows the same path as accepting but runs DeclineCoBrowseCollector instead.
             viewModel.viewModelScope.launch {
-                InvitationCollector(viewModel, id).collect()
+                DeclineCoBrowseCollector(viewModel, id).collect()
             }
             it.incomingCallFragment.callController = null
             it.parentFragmentManager.beginTransaction()

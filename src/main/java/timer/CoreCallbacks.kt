@@ -6,7 +6,7 @@ import app.call2.ServiceBinder
  * What the call screens call back on the SDK's host fragment.
  */
 interface CoreCallbacks {
-    var listener: ServiceBinder?
+    var serviceBinder: ServiceBinder?
     fun onFragmentDismissed(className: String)
     fun showCameraFragment()
     fun requestScreenCapture()

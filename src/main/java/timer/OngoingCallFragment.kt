@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class OngoingCallFragment : Fragment(), CallUpdateListener {
     var listener: CoreCallbacks? = null
-    val callState: Lazy<OngoingCallViewModel> =
+    val viewModel: Lazy<OngoingCallViewModel> =
         lazy(LazyThreadSafetyMode.NONE, FragmentHolderGetter(FragmentGetter(this))).let {
             createViewModelLazy(OngoingCallViewModel::class, ViewModelStoreGetter(it), CreationExtrasGetter(it), ViewModelFactoryGetter(this, it))
         }
@@ -60,19 +60,19 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
         shareCamera = root.findViewById(R.id.share_camera)
         root.findViewById<TextView>(R.id.agent_name).text = agentName
 
-        toggleCamera.setOnClickListener { listener?.listener?.toggleCamera(null) }
-        toggleMic.setOnClickListener { listener?.listener?.toggleMicrophone(null) }
+        toggleCamera.setOnClickListener { listener?.serviceBinder?.toggleCamera(null) }
+        toggleMic.setOnClickListener { listener?.serviceBinder?.toggleMicrophone(null) }
         screenShare.setOnClickListener { listener?.requestScreenCapture() }
         shareCamera.setOnClickListener { listener?.showCameraFragment() }
-        root.findViewById<View>(R.id.hang_up).setOnClickListener { listener?.listener?.service?.hangUp() }
+        root.findViewById<View>(R.id.hang_up).setOnClickListener { listener?.serviceBinder?.service?.hangUp() }
         // Any touch on the hub counts as an interaction and brings it back from fading.
         hubView.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) callState.value.lastInteraction.value = System.currentTimeMillis()
+            if (event.action == MotionEvent.ACTION_DOWN) viewModel.value.lastInteraction.value = System.currentTimeMillis()
             false
         }
 
         viewLifecycleOwner.lifecycleScope.launch { ParticipantFlowLauncher(this@OngoingCallFragment).launch() }
-        viewLifecycleOwner.lifecycleScope.launch { ResumedCallCollector(this@OngoingCallFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { ResumedHubFadeCollector(this@OngoingCallFragment).collect() }
         viewLifecycleOwner.lifecycleScope.launch { TimerLifecycleCollector(this@OngoingCallFragment).collect() }
         return root
     }
@@ -83,7 +83,7 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
     }
 
     override fun onCallStateChanged(state: DailyState) {
-        callState.value.onCallStateChanged(state)
+        viewModel.value.onCallStateChanged(state)
     }
 
     override fun onError(msg: String) {}

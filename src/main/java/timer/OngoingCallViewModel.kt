@@ -13,13 +13,13 @@ class OngoingCallViewModel : ViewModel() {
     val dailyStates = MutableStateFlow<DailyState?>(null)
     val lastInteraction = MutableStateFlow(System.currentTimeMillis())
     // The time the call was first seen joined.
-    val timestamps = MutableSharedFlow<Long>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val startTime = MutableSharedFlow<Long>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     fun ticker(period: Duration): Flow<Unit> = PeriodicTicker(Duration.ZERO, period).ticks()
 
     fun onCallStateChanged(state: DailyState) {
-        if (state.status == CallState.joined && timestamps.replayCache.isEmpty()) {
-            timestamps.tryEmit(System.currentTimeMillis())
+        if (state.status == CallState.joined && startTime.replayCache.isEmpty()) {
+            startTime.tryEmit(System.currentTimeMillis())
         }
         dailyStates.value = state
     }

@@ -18,7 +18,7 @@ class ParticipantFlowLauncher(
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // The flow is read once per resume; collection is cancelled when the fragment drops
             // below RESUMED and restarted on the next resume.
-            fragment.callState.value.dailyStates
+            fragment.viewModel.value.dailyStates
                 .filterNotNull()
                 .collectLatest { state ->
                     when (state.status) {

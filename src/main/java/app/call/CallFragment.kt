@@ -74,7 +74,7 @@ class CallFragment : Fragment(), CallUpdateListener {
 
     override fun onResume() {
         super.onResume()
-        serviceBinder = listener?.listener
+        serviceBinder = listener?.serviceBinder
         listener?.onFragmentDismissed("FullscreenFragment")
     }
 

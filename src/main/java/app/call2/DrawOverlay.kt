@@ -48,8 +48,8 @@ class DrawOverlay(context: Context) {
         strokeWidth = 20f
     }
 
-    val configState = MutableStateFlow<Highlight?>(null)
-    val configFlow = configState.asStateFlow()
+    val highlightState = MutableStateFlow<Highlight?>(null)
+    val highlightFlow = highlightState.asStateFlow()
     val timeState = MutableStateFlow(System.currentTimeMillis())
     val timeFlow = timeState.asStateFlow()
 

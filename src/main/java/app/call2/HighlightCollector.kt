@@ -16,7 +16,7 @@ class HighlightCollector(
     private val owner: DrawOverlay
 ) {
     suspend fun collect() {
-        this.owner.configFlow.filterNotNull().collectLatest {
+        this.owner.highlightFlow.filterNotNull().collectLatest {
             val coordinates = SurfaceViewHelpers.getDensityCoordinates(it.x, it.y, metrics.density)
             val x = coordinates[0].toFloat()
             val y = coordinates[1].toFloat()

@@ -13,15 +13,15 @@ internal class CallServiceConnection(private val session: FullviewFragment) : Se
     // handled; any other binding passes through untouched.
     if (name?.shortClassName?.contains(BackgroundCallService::class.simpleName.toString()) == true) {
       // The non-null assertion throws if that service hands back a null binder.
-      session.listener = binder!! as ServiceBinder
-      session.listener?.attachSession(session)
+      session.serviceBinder = binder!! as ServiceBinder
+      session.serviceBinder?.attachSession(session)
     }
   }
 
   override fun onServiceDisconnected(name: ComponentName?) {
     // A disconnect from any other service keeps the current listener.
     if (name?.shortClassName?.contains(BackgroundCallService::class.simpleName.toString()) == true) {
-      session.listener = null
+      session.serviceBinder = null
     }
   }
 }

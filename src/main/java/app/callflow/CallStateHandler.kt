@@ -19,8 +19,8 @@ class CallStateHandler(
                 // Leaving the call and an error are handled the same way: the call is marked
                 // inactive and camera and mic are reported off.
                 hubFragment.isCallActive = false
-                hubFragment.listener?.toggleCamera(false)
-                hubFragment.listener?.toggleMicrophone(false)
+                hubFragment.serviceBinder?.toggleCamera(false)
+                hubFragment.serviceBinder?.toggleMicrophone(false)
             }
 
             CallState.initialized,

@@ -1,6 +1,5 @@
 package app.camera
 
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -54,7 +53,7 @@ class CameraFragment : Fragment(), CallUpdateListener {
 
         // Read as ISO-8859-1 to match the charset CameraViewModel uses to turn the finished
         // document into bytes.
-        viewModel.template = resources.openRawResource(R.raw.rrwebsnapshot_template_fullscreen_camera).bufferedReader(Charsets.ISO_8859_1).use { it.readText() };
+        viewModel.template = resources.openRawResource(R.raw.rrwebsnapshot_template_fullscreen_camera).bufferedReader(Charsets.ISO_8859_1).use { it.readText() }
 
         dailyCapture =
             VideoTrackCapturerToBitmap(requireContext().applicationContext, Handler(captureThread.looper))
@@ -63,16 +62,15 @@ class CameraFragment : Fragment(), CallUpdateListener {
         val backButton = rootView.findViewById<ImageButton>(R.id.back_btn)
         backButton.setOnClickListener { closeCamera(it) }
         val switchCameraButton = rootView.findViewById<ImageButton>(R.id.switch_camera)
-        switchCameraButton.setOnClickListener { switchCamera(it); }
+        switchCameraButton.setOnClickListener { switchCamera(it) }
         val flashButton = rootView.findViewById<ToggleImageButton>(R.id.flash)
         flashButton.setOnCheckedChangeListener(TorchToggleListener(this, flashButton))
         flashButton.isChecked = false
 
         val displayMetrics = DisplayMetrics()
-        requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics);
+        requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
 
         viewModel.displayInfo = DisplayInfo(displayMetrics.heightPixels, displayMetrics.widthPixels, displayMetrics.density)
-        Bitmap.createBitmap(displayMetrics.widthPixels, displayMetrics.heightPixels, Bitmap.Config.ARGB_8888);
 
         return rootView
     }
@@ -80,7 +78,7 @@ class CameraFragment : Fragment(), CallUpdateListener {
     private fun closeCamera(it: View) {
         // Set first so the coroutine launched in onResume stops before emitting once the capturer
         // is released.
-        released = true;
+        released = true
         // The track is detached from the capturer before the capturer is released.
         dailyCapture.setTrack(null)
         dailyCapture.release()
@@ -90,14 +88,14 @@ class CameraFragment : Fragment(), CallUpdateListener {
     }
 
     private fun switchCamera(it: View) {
-        val callClient = sdkFragment?.listener?.service?.callClient ?: return;
+        val callClient = sdkFragment?.serviceBinder?.service?.callClient ?: return
 
         // True only when the current facing mode is user; a null or other mode switches to user.
-        val currentDirection = (callClient.inputs()?.camera?.settings?.facingMode == FacingMode.user);
+        val currentDirection = (callClient.inputs()?.camera?.settings?.facingMode == FacingMode.user)
         val direction = if (currentDirection) {
-            FacingModeUpdate.environment;
+            FacingModeUpdate.environment
         } else {
-            FacingModeUpdate.user;
+            FacingModeUpdate.user
         }
 
         callClient.updateInputs(
@@ -108,7 +106,7 @@ class CameraFragment : Fragment(), CallUpdateListener {
                     )
                 )
             )
-        );
+        )
     }
 
     override fun onError(msg: String) {
@@ -117,26 +115,26 @@ class CameraFragment : Fragment(), CallUpdateListener {
     override fun onCallStateChanged(newState: DailyState) {
         if (newState.status == CallState.joined) {
             // first throws if the joined state holds no local participant.
-            localParticipant = newState.allParticipants.values.first { it.info.isLocal };
+            localParticipant = newState.allParticipants.values.first { it.info.isLocal }
 
             mainVideo.setTrack(newState.localParticipantTrack)
 
             // Not null here, because first either returned a match or threw.
-            participantViews[localParticipant!!.id] = mainVideo;
+            participantViews[localParticipant!!.id] = mainVideo
 
             dailyCapture.setTrack(mainVideo.track)
         }
     }
 
     override fun onResume() {
-        super.onResume();
+        super.onResume()
         sdkFragment?.onFragmentDismissed("CameraFragment")
 
         // released is checked before and after the frame wait, since closeCamera can run while the
         // wait is in progress. The wait runs off the main thread.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (released) {
-                return@launch;
+                return@launch
             }
 
             dailyCapture.queuePendingVideoFrameCapture()
@@ -145,11 +143,11 @@ class CameraFragment : Fragment(), CallUpdateListener {
             val image = try {
                 dailyCapture.getPendingVideoFrameBitmap(1000)
             } catch (ex: Exception) {
-                return@launch;
+                return@launch
             }
 
             if (released)
-                return@launch;
+                return@launch
 
             viewModel._snapshot.emit(image)
         }

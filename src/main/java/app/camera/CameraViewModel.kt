@@ -21,8 +21,9 @@ import network.models.RRWebMeta
 import java.io.ByteArrayOutputStream
 import java.util.Calendar
 import java.util.TimeZone
+import java.util.zip.Deflater
 
-class CameraViewModel() : ViewModel() {
+class CameraViewModel : ViewModel() {
     /**
      * Held in the companion, so every CameraViewModel instance shares this one value.
      */
@@ -49,8 +50,7 @@ class CameraViewModel() : ViewModel() {
                     if (hub.isCollectorConnected()) {
                         sendMetaEvent {
                             val base64ScreenshotString =
-                                ScreenshotHelpers.getEncodedScreenshot(bitmap);
-                            val currentSequence = sequence;
+                                ScreenshotHelpers.getEncodedScreenshot(bitmap)
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 // template stays null until the fragment sets it; until then
@@ -77,7 +77,7 @@ class CameraViewModel() : ViewModel() {
                                         .replace("\n", "")
 
                                 val deflater =
-                                    java.util.zip.Deflater(java.util.zip.Deflater.BEST_COMPRESSION)
+                                    Deflater(Deflater.BEST_COMPRESSION)
                                 // ISO-8859-1 maps each character in range 0–255 to one byte, and
                                 // the output is turned back into a String with the same charset,
                                 // so every byte survives the round trip.
@@ -113,14 +113,14 @@ class CameraViewModel() : ViewModel() {
 
     private fun sendMetaEvent(function: () -> Unit) {
         // Pixels divided by density give dp; for example, 1080 px at density 2.625 gives 411.
-        val height = (displayInfo.height / displayInfo.density).toInt();
-        val width = (displayInfo.width / displayInfo.density).toInt();
+        val height = (displayInfo.height / displayInfo.density).toInt()
+        val width = (displayInfo.width / displayInfo.density).toInt()
 
         val meta =
-            network.models.RRWebMeta(4, RRWebMeta.RRWebData("", width, height),
+            RRWebMeta(4, RRWebMeta.RRWebData("", width, height),
                 Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
         val metaJson = Gson().toJson(meta)
-        val deflater = java.util.zip.Deflater(java.util.zip.Deflater.BEST_COMPRESSION)
+        val deflater = Deflater(Deflater.BEST_COMPRESSION)
         deflater.setInput(metaJson.toByteArray(Charsets.ISO_8859_1))
         deflater.finish()
         val outputStream = ByteArrayOutputStream()
@@ -143,6 +143,6 @@ class CameraViewModel() : ViewModel() {
 
         // Runs after the meta event is invoked, so the meta event always goes out before its full
         // snapshot.
-        function();
+        function()
     }
 }

@@ -9,12 +9,12 @@ internal class TorchToggleListener(
 ) : ToggleImageButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: ToggleImageButton?, isChecked: Boolean) {
         // Sets the torch to the opposite of what the call client reports, not from isChecked.
-        fragment.sdkFragment?.listener?.let { listener ->
-            val client = listener.service.callClient
-            val isActive = client?.inputs()?.camera?.settings?.torch == true
-            client?.setCameraTorch(isActive .not())
+        fragment.sdkFragment?.serviceBinder?.let { binder ->
+            val client = binder.service.callClient
+            val isTorchOn = client?.inputs()?.camera?.settings?.torch == true
+            client?.setCameraTorch(!isTorchOn)
         }
-        // The icon follows isChecked even when no listener or client exists.
+        // The icon follows isChecked even when no binder or client exists.
         button.setImageResource(
             if (isChecked) R.drawable.baseline_flashlight_on_24
             else R.drawable.baseline_flashlight_off_24

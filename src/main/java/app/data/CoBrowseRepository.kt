@@ -27,17 +27,17 @@ class CoBrowseRepository {
 
     private val apiService: ApiService = KoinApp.apiService
 
-    internal val mutableCoBrowseEvents = MutableSharedFlow<User?>(
+    internal val mutableRegisteredUser = MutableSharedFlow<User?>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    internal val coBrowseEvents = mutableCoBrowseEvents.asSharedFlow()
+    internal val registeredUser = mutableRegisteredUser.asSharedFlow()
 
-    internal val mutableCustomerEvents = MutableSharedFlow<OrganisationSDKConfig>(
+    internal val mutableSdkConfigs = MutableSharedFlow<OrganisationSDKConfig>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    internal val customerEvents = mutableCustomerEvents.asSharedFlow()
+    internal val sdkConfigs = mutableSdkConfigs.asSharedFlow()
 
     @OptIn(ExperimentalUuidApi::class)
     internal suspend fun requestSupport(user: User) = try {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 class EventFlows {
-    internal val mutableCobrowseRequests = MutableSharedFlow<FullviewSessionState>(
+    internal val mutableSessionStates = MutableSharedFlow<FullviewSessionState>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    internal val cobrowseRequests = mutableCobrowseRequests.asSharedFlow()
+    internal val sessionStates = mutableSessionStates.asSharedFlow()
 
     private val mutableCobrowseAccepts = MutableSharedFlow<Any>(
         replay = 1,
@@ -19,11 +19,11 @@ class EventFlows {
     )
     internal val cobrowseAccepts = mutableCobrowseAccepts.asSharedFlow()
 
-    internal val mutableCobrowseDeclines = MutableSharedFlow<Int>(
+    internal val mutableQueuePositions = MutableSharedFlow<Int>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    internal val cobrowseDeclines = mutableCobrowseDeclines.asSharedFlow()
+    internal val queuePositions = mutableQueuePositions.asSharedFlow()
 
     private val mutableParticipantUpdates = MutableSharedFlow<Any>(
         replay = 1,
@@ -36,9 +36,9 @@ class EventFlows {
     )
     internal val supportRequests = mutableSupportRequests.asSharedFlow()
 
-    internal val mutableStateChanges = MutableSharedFlow<HubLayout>(
+    internal val mutableLayoutChanges = MutableSharedFlow<HubLayout>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    internal val stateChanges = mutableStateChanges.asSharedFlow()
+    internal val layoutChanges = mutableLayoutChanges.asSharedFlow()
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.callflow.ConfigReplayCollector
 import app.callflow.DailyState
-import app.callflow.DistinctConfigCollector
+import app.callflow.DistinctUserCollector
 import app.callflow.ErrorLogger
 import app.callflow.HeartbeatErrorLogger
 import app.callflow.ScreenshotChangeCollector
 import app.callflow.ScreenshotUploader
 import app.callflow.SharedConfigCollector
-import app.callflow.TimerStartCollector
+import app.callflow.HeartbeatCollector
 import app.display.DisplayInfo
 import collector.models.CoBrowseClickEvent
 import collector.models.CoBrowseCursorEvent
@@ -45,9 +45,9 @@ class CoBrowseViewModel : ViewModel() {
     val accessRepository = KoinApp.accessRepository
     val accessHubConnection = KoinApp.hub
     val sessionRepository = KoinApp.sessionRepository
-    val sessionEvents = sessionRepository.cobrowseRequests
-    val supportRequestPositions = sessionRepository.stateChanges
-    val accessEvents = accessRepository.customerEvents
+    val sessionEvents = sessionRepository.sessionStates
+    val supportRequestPositions = sessionRepository.layoutChanges
+    val accessEvents = accessRepository.sdkConfigs
 
     // Screenshot state
     val mutableScreenshots = MutableStateFlow<Pair<Boolean, Bitmap>?>(null)
@@ -73,7 +73,7 @@ class CoBrowseViewModel : ViewModel() {
     init {
         viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel).collect() }
         viewModelScope.launch { SharedConfigCollector(this@CoBrowseViewModel).collect() }
-        viewModelScope.launch { DistinctConfigCollector(this@CoBrowseViewModel).collect() }
+        viewModelScope.launch { DistinctUserCollector(this@CoBrowseViewModel).collect() }
         // This collector runs on the Default dispatcher and ends when the view model is cleared.
         viewModelScope.launch(Dispatchers.Default) { ScreenshotChangeCollector(this@CoBrowseViewModel).collect() }
     }
@@ -131,7 +131,7 @@ class CoBrowseViewModel : ViewModel() {
     }
 
     fun registerAccessHandlers() {
-        viewModelScope.launch { TimerStartCollector(this@CoBrowseViewModel).collect() }
+        viewModelScope.launch { HeartbeatCollector(this@CoBrowseViewModel).collect() }
         accessHubConnection.accessConnection.on("coBrowseRequestPositionUpdated") {}
         accessHubConnection.accessConnection.on("coBrowseStateUpdated", { model: CustomerCoBrowseModel ->
             val sourceEvent = model.sourceEvent
@@ -166,7 +166,7 @@ class CoBrowseViewModel : ViewModel() {
                     val id = model.invitation?.coBrowseId ?: "-"
                     // tryEmit does not suspend; if the flow's buffer is full the state is dropped
                     // and the return value is ignored.
-                    sessionRepository.mutableCobrowseRequests.tryEmit(
+                    sessionRepository.mutableSessionStates.tryEmit(
                         FullviewSessionState.CO_BROWSE_INVITATION(
                             id,
                             agent,
@@ -177,11 +177,11 @@ class CoBrowseViewModel : ViewModel() {
                 }
 
                 CustomerTabStateSourceEvent.CoBrowseInvitationDeclined -> {
-                    sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
+                    sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.IDLE)
                 }
 
                 CustomerTabStateSourceEvent.CoBrowseEnded -> {
-                    sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.CO_BROWSE_ENDED)
+                    sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.CO_BROWSE_ENDED)
                 }
             }
 
@@ -205,7 +205,7 @@ class CoBrowseViewModel : ViewModel() {
                     } else {
                         WebRTCConfig(false, false, true, true)
                     }
-                    sessionRepository.mutableCobrowseRequests.tryEmit(
+                    sessionRepository.mutableSessionStates.tryEmit(
                         FullviewSessionState.CO_BROWSE_ACTIVE(ongoingCoBrowseId, mirror.agentName, mirror.webRTCURL, config)
                     )
                 }
@@ -214,12 +214,12 @@ class CoBrowseViewModel : ViewModel() {
         accessHubConnection.accessConnection.on("supportRequestCancelledByAgent") {
             // -1 is emitted on the declines flow to mark an agent cancellation, next to the queue
             // positions sent by supportRequestPositionUpdated.
-            sessionRepository.mutableCobrowseDeclines.tryEmit(-1)
-            sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
+            sessionRepository.mutableQueuePositions.tryEmit(-1)
+            sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.IDLE)
         }
         accessHubConnection.accessConnection.on("supportRequestPositionUpdated", { position: Int ->
-            sessionRepository.mutableCobrowseDeclines.tryEmit(position)
-            sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.CO_BROWSE_REQUESTED)
+            sessionRepository.mutableQueuePositions.tryEmit(position)
+            sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.CO_BROWSE_REQUESTED)
         }, Int::class.java)
         // The first heartbeat is sent only once the access connection start completes; start
         // errors go to ErrorLogger.

@@ -10,6 +10,6 @@ class ConfigChangeHandler(private val viewModel: CoBrowseViewModel) {
   suspend operator fun invoke(user: User) {
     viewModel.accessHubConnection.connectAccess(user.region, user.accessToken)
     viewModel.registerAccessHandlers()
-    viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.IDLE)
+    viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.IDLE)
   }
 }

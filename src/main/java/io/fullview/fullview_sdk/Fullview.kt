@@ -193,12 +193,12 @@ class Fullview : FullviewInterface {
     }
 
     override fun getPositionInCoBrowseQueue(): SharedFlow<Int> {
-        // Queue position comes from the repository's cobrowseDeclines flow.
-        return sessionRepository.cobrowseDeclines
+        // Queue position comes from the repository's queuePositions flow.
+        return sessionRepository.queuePositions
     }
 
     override fun getSessionState(): SharedFlow<FullviewSessionState> {
-        // Session state comes from the repository's cobrowseRequests flow.
-        return sessionRepository.cobrowseRequests
+        // Session state comes from the repository's sessionStates flow.
+        return sessionRepository.sessionStates
     }
 }

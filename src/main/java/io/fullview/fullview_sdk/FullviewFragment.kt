@@ -40,17 +40,17 @@ import app.callflow.CallServiceConnection
 import app.callflow.CallUpdateListener
 import app.callflow.DailyState
 import app.callflow.ParticipantCollector
-import app.callflow.LayoutResumeCollector
-import app.callflow.LifecycleCollector
-import app.callflow.ResumedDebouncedCollector
-import app.callflow.ResumedSessionCollector
-import app.callflow.ResumedSharedCollector
+import app.callflow.ResumedClickRippleCollector
+import app.callflow.ResumedLayoutStateCollector
+import app.callflow.ResumedHighlightClearCollector
+import app.callflow.ResumedAgentHighlightCollector
+import app.callflow.ResumedCursorCollector
 import app.callflow.ScreenshotResumeCollector
 import app.callflow.SessionResumeCollector
-import app.callflow.StateCollector
-import app.callflow.UserCollector
-import app.callflow.UserUpdateCollector
-import app.callflow.UserRemovalCollector
+import app.callflow.CallStateCollector
+import app.callflow.CancelSupportRequestCollector
+import app.callflow.EndCoBrowseCollector
+import app.callflow.SupportRequestCollector
 import app.camera.CameraFragment
 import app.display.DisplayInfo
 import incoming.IncomingCallFragment
@@ -62,7 +62,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
-import app.data.SessionCollector
+import app.data.CustomerRegistration
 import timber.log.Timber
 import timer.CoreCallbacks
 import timer.OngoingCallFragment
@@ -95,14 +95,14 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   var flutterSurfaceView: SurfaceView? = null
 
   // Media Projection
-  override var listener: ServiceBinder? = null
+  override var serviceBinder: ServiceBinder? = null
   var isCallActive: Boolean = false
   private lateinit var mediaProjectionManager: MediaProjectionManager
   private val screenCaptureLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
       if (result.resultCode == Activity.RESULT_OK) {
         val intent = result.data
-        intent?.let { listener?.onScreenSharePermission(it) }
+        intent?.let { serviceBinder?.onScreenSharePermission(it) }
       } else {
         Timber.e("Denied permission to start media projection.")
       }
@@ -160,12 +160,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // holds a replayed value (for example after a configuration change that kept the view model),
     // the existing session state is left alone.
     if (viewModel.sessionEvents.replayCache.isEmpty()) {
-      viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.ATTACHED)
+      viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.ATTACHED)
     }
 
     // A fragment created for a later activity while a user is registered binds the call service as
     // register does, so its co-browse joins the call and its controls reach the service.
-    if (viewModel.accessRepository.coBrowseEvents.replayCache.lastOrNull() != null) { requestPermissionsAndBindCallService() }
+    if (viewModel.accessRepository.registeredUser.replayCache.lastOrNull() != null) { requestPermissionsAndBindCallService() }
   }
 
   override fun onDestroy() {
@@ -238,14 +238,14 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // The collectors run in the view lifecycle scope, so they are cancelled when the view is
     // destroyed and started again on each onCreateView; some run on Dispatchers.Default and must
     // not touch views directly.
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { ResumedSessionCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
-    viewLifecycleOwner.lifecycleScope.launch { ResumedSharedCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
-    viewLifecycleOwner.lifecycleScope.launch { ResumedDebouncedCollector(this@FullviewFragment).runUnderlyingFlowSharing() }
-    viewLifecycleOwner.lifecycleScope.launch { LayoutResumeCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { ResumedAgentHighlightCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch { ResumedCursorCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch { ResumedHighlightClearCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch { ResumedClickRippleCollector(this@FullviewFragment).run() }
     viewLifecycleOwner.lifecycleScope.launch { ScreenshotResumeCollector(this@FullviewFragment).run() }
     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { SessionResumeCollector(this@FullviewFragment).run() }
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { LifecycleCollector(this@FullviewFragment).collect() }
-    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { StateCollector(this@FullviewFragment).run() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { ResumedLayoutStateCollector(this@FullviewFragment).collect() }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { CallStateCollector(this@FullviewFragment).run() }
 
     if (hostType == HostType.FLUTTER) {
       // Fetch the root view of the Activity
@@ -282,9 +282,9 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // A hub fragment that the layout handler has just built on resume is not attached yet; it is
     // added as a listener when it resumes itself.
     when (className) {
-      "OngoingCallFragment" -> { if (ongoingCallFragment.isAdded) listener?.addListener(ongoingCallFragment) }
-      "CameraFragment" -> { cameraFragment?.let { listener?.addListener(it) } }
-      "FullscreenFragment" -> { if (fullscreenFragment.isAdded) listener?.addListener(fullscreenFragment) }
+      "OngoingCallFragment" -> { if (ongoingCallFragment.isAdded) serviceBinder?.addListener(ongoingCallFragment) }
+      "CameraFragment" -> { cameraFragment?.let { serviceBinder?.addListener(it) } }
+      "FullscreenFragment" -> { if (fullscreenFragment.isAdded) serviceBinder?.addListener(fullscreenFragment) }
     }
   }
 
@@ -304,7 +304,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     val state = viewModel.sessionMeta.replayCache.lastOrNull()
     // A second call while screen sharing is active acts as a toggle and stops sharing instead of
     // asking again.
-    if (state?.screenShareActive == true) { listener?.stopScreenShare() } else {
+    if (state?.screenShareActive == true) { serviceBinder?.stopScreenShare() } else {
       // Without overlay permission the settings screen is opened, and the capture intent is
       // launched once that screen returns (onActivityResult).
       if (!Settings.canDrawOverlays(requireActivity())) {
@@ -347,17 +347,17 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   override fun logout() {
     // The replacement user flow collector is started before the connections close so it runs in
     // the view model scope, which outlives this fragment.
-    viewModel.viewModelScope.launch { UserUpdateCollector(viewModel).collect() }
-    viewModel.accessRepository.mutableCoBrowseEvents.tryEmit(null)
+    viewModel.viewModelScope.launch { EndCoBrowseCollector(viewModel).collect() }
+    viewModel.accessRepository.mutableRegisteredUser.tryEmit(null)
     viewModel.accessHubConnection.accessConnectionOrNull?.close()
     viewModel.accessHubConnection.collectorConnectionOrNull?.close()
     // Emitting ATTACHED returns the request stream to its starting state, the same value onCreate
     // seeds.
-    viewModel.sessionRepository.mutableCobrowseRequests.tryEmit(FullviewSessionState.ATTACHED)
+    viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.ATTACHED)
   }
 
-  override fun requestCoBrowse() { viewModel.viewModelScope.launch { UserRemovalCollector(viewModel).collect() } }
-  override fun cancelCoBrowseRequest() { viewModel.viewModelScope.launch { UserCollector(viewModel).run() } }
+  override fun requestCoBrowse() { viewModel.viewModelScope.launch { SupportRequestCollector(viewModel).collect() } }
+  override fun cancelCoBrowseRequest() { viewModel.viewModelScope.launch { CancelSupportRequestCollector(viewModel).run() } }
 
   fun handleSessionState(state: FullviewSessionState) {
     Timber.d("Handling state: $state")
@@ -379,12 +379,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
         }
 
         // Join the call and report the local participant as ongoing.
-        listener?.joinCall(state.webRTCURL) { participant ->
+        serviceBinder?.joinCall(state.webRTCURL) { participant ->
           val data = CoBrowseUpdateParticipant(null, null, null, null, participant.id.uuid.toString(), "ongoing", null)
           viewModel.viewModelScope.launch { ParticipantCollector(viewModel, data).collect() }
         }
 
-        val layoutData = viewModel.accessRepository.coBrowseEvents.replayCache.lastOrNull()
+        val layoutData = viewModel.accessRepository.registeredUser.replayCache.lastOrNull()
         layoutData?.let { layoutData ->
           if (!viewModel.isHubStarted && !viewModel.accessHubConnection.isCollectorConnected()) {
             viewModel.isHubStarted = true
@@ -427,13 +427,13 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   @OptIn(ExperimentalUuidApi::class)
   override fun register(organisationId: String, userId: String, deviceId: String, name: String, email: String, region: Region, layout: HubLayout) {
     requestPermissionsAndBindCallService()
-    viewModel.sessionRepository.mutableStateChanges.tryEmit(layout)
+    viewModel.sessionRepository.mutableLayoutChanges.tryEmit(layout)
 
     // Register the user in the background with a fresh tab id.
     val sessionId =  Uuid.random().toString()
     // This scope is not tied to the fragment or view model, so registration keeps running after
     // the fragment is destroyed and is never cancelled by it.
-    CoroutineScope(Dispatchers.Default).launch { SessionCollector(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
+    CoroutineScope(Dispatchers.Default).launch { CustomerRegistration(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
   }
 
   private fun requestPermissionsAndBindCallService() {
@@ -455,7 +455,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   }
 
   fun registerRequestCallback() {
-    listener?.leaveCall {
+    serviceBinder?.leaveCall {
       // Each child fragment is removed only if it was created and is resumed;
       // commitAllowingStateLoss lets this run from a callback after state has been saved.
       if (this::incomingCallFragment.isInitialized && this.incomingCallFragment.isResumed) {

@@ -27,7 +27,7 @@ class CameraTest {
     /** The camera screen as the hub's camera button opens it, with the camera on. */
     private fun camera(): CameraFragment {
         host.active()
-        host.await { host.fragment.ongoingCallFragment.callState.value.dailyStates.value?.status == CallState.joined }
+        host.await { host.fragment.ongoingCallFragment.viewModel.value.dailyStates.value?.status == CallState.joined }
         host.fragment.ongoingCallFragment.requireView().findViewById<View>(R.id.toggle_camera).performClick()
         host.await { host.callService.state.localParticipantTrack != null }
         host.fragment.ongoingCallFragment.requireView().findViewById<View>(R.id.share_camera).performClick()

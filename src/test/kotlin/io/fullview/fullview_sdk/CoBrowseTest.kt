@@ -47,7 +47,7 @@ class CoBrowseTest {
     @Test
     fun theInputsReachTheBackendAsAudioThenVideo() {
         host.active()
-        host.fragment.listener!!.toggleMicrophone(true)
+        host.fragment.serviceBinder!!.toggleMicrophone(true)
         host.await {
             host.backend.participantUpdates.any { it["audioEnabled"]?.asBoolean == true && it["videoEnabled"]?.asBoolean == false }
         }

@@ -68,7 +68,7 @@ class FullscreenTest(private val layout: HubLayout) {
         assertEquals(View.VISIBLE, screen.startScreenShareButtonLayout.visibility)
         assertEquals(View.GONE, screen.stopScreenShareButtonLayout.visibility)
 
-        host.fragment.listener!!.onScreenSharePermission(Intent())
+        host.fragment.serviceBinder!!.onScreenSharePermission(Intent())
         host.await { screen.stopScreenShareButtonLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.startScreenShareButtonLayout.visibility)
 

@@ -34,8 +34,8 @@ class Host(val backend: Backend = Backend().start()) {
         RxJavaPlugins.setErrorHandler { }
         // A fresh app process: the SDK's process-wide flows start empty and no user is registered,
         // whatever an earlier test left behind.
-        KoinApp.sessionRepository.apply { listOf(mutableCobrowseRequests, mutableCobrowseDeclines, mutableStateChanges).forEach { it.resetReplayCache() } }
-        KoinApp.accessRepository.mutableCoBrowseEvents.resetReplayCache()
+        KoinApp.sessionRepository.apply { listOf(mutableSessionStates, mutableQueuePositions, mutableLayoutChanges).forEach { it.resetReplayCache() } }
+        KoinApp.accessRepository.mutableRegisteredUser.resetReplayCache()
         org.robolectric.util.ReflectionHelpers.setField(fullview, "registered", false)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(application).setComponentNameAndServiceForBindService(

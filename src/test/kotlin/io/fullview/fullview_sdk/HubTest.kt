@@ -31,7 +31,7 @@ class HubTest {
         host.active(organisationId)
         host.await {
             (host.activity.supportFragmentManager.findFragmentById(R.id.fullview_container) as? OngoingCallFragment)
-                ?.callState?.value?.dailyStates?.value?.status == CallState.joined
+                ?.viewModel?.value?.dailyStates?.value?.status == CallState.joined
         }
         host.idle()
         return host.fragment.ongoingCallFragment

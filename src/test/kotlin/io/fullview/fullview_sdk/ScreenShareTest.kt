@@ -38,7 +38,7 @@ class ScreenShareTest {
     /** Taps the hub's screen-share button, answers the capture screen, and runs the service it starts. */
     private fun share(): String {
         val coBrowseId = host.active()
-        host.await { host.fragment.ongoingCallFragment.callState.value.dailyStates.value?.status == CallState.joined }
+        host.await { host.fragment.ongoingCallFragment.viewModel.value.dailyStates.value?.status == CallState.joined }
         host.fragment.ongoingCallFragment.requireView().findViewById<View>(R.id.screen_share).performClick()
         asked = listOf(shadowOf(host.activity).nextStartedActivityForResult.intent)
         // The capture screen is asked for once the overlay settings screen returns.
@@ -107,6 +107,6 @@ class ScreenShareTest {
         host.backend.highlight(coBrowseId, 10, 20)
         host.backend.moveCursor(coBrowseId, 1, 1)
         host.await { host.fragment.viewModel.cursor.value != null }
-        assertNull(ReflectionHelpers.getField<DrawOverlay>(service!!.get(), "drawView").configState.value)
+        assertNull(ReflectionHelpers.getField<DrawOverlay>(service!!.get(), "drawView").highlightState.value)
     }
 }

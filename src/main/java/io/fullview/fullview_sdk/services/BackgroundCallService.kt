@@ -9,7 +9,7 @@ import app.call2.ServiceBinder
 import app.callflow.CallUpdateListener
 import app.callflow.DailyState
 import app.callflow.InputState
-import app.callflow.UserUpdateCollector
+import app.callflow.EndCoBrowseCollector
 import co.daily.CallClient
 import co.daily.model.AvailableDevices
 import co.daily.model.CallState
@@ -56,7 +56,7 @@ class BackgroundCallService : Service() {
      * hub's hang-up).
      */
     fun hangUp() {
-        session?.viewModel?.let { viewModel -> viewModel.viewModelScope.launch { UserUpdateCollector(viewModel).collect() } }
+        session?.viewModel?.let { viewModel -> viewModel.viewModelScope.launch { EndCoBrowseCollector(viewModel).collect() } }
         callClient?.leave {}
     }
 

@@ -26,7 +26,7 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
          */
         fun updateHighlight(service: ScreenShareService, bounds: Highlight?) {
             // A null highlight throws here, so callers must never pass null.
-            service.drawView.configState.update { bounds!! }
+            service.drawView.highlightState.update { bounds!! }
         }
     }
 

@@ -2,7 +2,7 @@ package app.callflow
 
 import io.fullview.fullview_sdk.FullviewFragment
 
-internal class StatusGetter(private val holder: SessionGetter) : Function0<FullviewFragment> {
+internal class SessionHolderGetter(private val holder: SessionGetter) : Function0<FullviewFragment> {
   /**
    * Reads the session straight from the holder on each call.
    */

@@ -4,11 +4,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import io.fullview.fullview_sdk.FullviewFragment
 
-class ResumedDebouncedCollector(
+class ResumedHighlightClearCollector(
     private val session: FullviewFragment,
 ) {
-    suspend fun runUnderlyingFlowSharing(): Unit {
+    suspend fun run() {
         // Debounce timing restarts on every resume, because collection is cancelled on each pause.
-        session.repeatOnLifecycle(Lifecycle.State.RESUMED) { DebouncedStateCollector(session).collect() }
+        session.repeatOnLifecycle(Lifecycle.State.RESUMED) { HighlightClearCollector(session).collect() }
     }
 }

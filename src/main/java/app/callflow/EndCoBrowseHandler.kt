@@ -6,7 +6,7 @@ import io.fullview.fullview_sdk.data.User
 /**
  * Ends co-browsing for the given user.
  */
-class UserUpdateHandler(private val viewModel: CoBrowseViewModel) {
+class EndCoBrowseHandler(private val viewModel: CoBrowseViewModel) {
     suspend operator fun invoke(user: User) {
         viewModel.accessRepository.endCoBrowse(user)
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import io.fullview.fullview_sdk.FullviewFragment
 
-class LifecycleCollector(private val hubFragment: FullviewFragment) {
+class ResumedLayoutStateCollector(private val hubFragment: FullviewFragment) {
     suspend fun collect() {
         // Collection starts on RESUMED and is cancelled below it. It restarts on every return to
         // RESUMED.
         hubFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            SessionStateCollector(hubFragment).collect()
+            LayoutStateCollector(hubFragment).collect()
         }
     }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * Runs the [TimerCollector] each time the fragment reaches RESUMED.
+ * Runs the [HubFadeCollector] each time the fragment reaches RESUMED.
  */
-class ResumedCallCollector(
+class ResumedHubFadeCollector(
     private val fragment: OngoingCallFragment,
 ) {
     /**
@@ -15,7 +15,7 @@ class ResumedCallCollector(
      */
     suspend fun collect() {
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            TimerCollector(fragment).collect()
+            HubFadeCollector(fragment).collect()
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-class SessionStateCollector(private val hubFragment: FullviewFragment) {
+class LayoutStateCollector(private val hubFragment: FullviewFragment) {
     suspend fun collect() {
         val viewModel = hubFragment.viewModel
         // Each source is deduplicated before combining. A repeat of either value therefore cannot

@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
 /**
- * Runs a UserRefresher for each non-null co-browse event, tied to a single invitation id.
+ * Runs a DeclineCoBrowseHandler for each non-null co-browse event, tied to a single invitation id.
  */
-class InvitationCollector(
+class DeclineCoBrowseCollector(
     private val viewModel: CoBrowseViewModel,
     private val invitationId: String,
 ) {
     suspend fun collect() {
         viewModel.accessRepository
-            .coBrowseEvents
+            .registeredUser
             .filterNotNull()
-            .collectLatest { UserRefresher(viewModel, invitationId).refresh(it) }
+            .collectLatest { DeclineCoBrowseHandler(viewModel, invitationId).decline(it) }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-internal class TimerStartCollector(private val manager: CoBrowseViewModel) {
+internal class HeartbeatCollector(private val viewModel: CoBrowseViewModel) {
   // Waits for the initial delay, then emits once per period forever.
   private fun ticker(initialDelay: Duration, period: Duration): Flow<Unit> = flow {
     delay(initialDelay)
@@ -22,6 +22,6 @@ internal class TimerStartCollector(private val manager: CoBrowseViewModel) {
   internal suspend fun collect() {
     // collectLatest cancels a still-running tick handler when the next tick arrives, so ticks
     // never pile up; the first tick fires at once.
-    ticker(Duration.ZERO, 15.toDuration(DurationUnit.SECONDS)).collectLatest { ResumeTask(manager).run() }
+    ticker(Duration.ZERO, 15.toDuration(DurationUnit.SECONDS)).collectLatest { HeartbeatTask(viewModel).run() }
   }
 }

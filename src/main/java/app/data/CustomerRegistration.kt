@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Registers the customer, then publishes the organisation's SDK config and the registered user.
  */
-internal class SessionCollector(
+internal class CustomerRegistration(
     private val repository: CoBrowseRepository,
     private val organisationId: String,
     private val userId: String,
@@ -22,9 +22,9 @@ internal class SessionCollector(
             .onSuccess { response ->
                 // The config goes first, so it is in place when the user starts the access hub.
                 repository.getOrganisationConfig(organisationId, region)
-                    .onSuccess { repository.mutableCustomerEvents.emit(it) }
+                    .onSuccess { repository.mutableSdkConfigs.emit(it) }
                     .onFailure { Timber.e(it, "Error when getting the organisation config") }
-                repository.mutableCoBrowseEvents.emit(User(response.id, response.accessToken, response.siloId, region))
+                repository.mutableRegisteredUser.emit(User(response.id, response.accessToken, response.siloId, region))
             }
             .onFailure { Timber.e(it, "Error when registering") }
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import io.fullview.fullview_sdk.FullviewFragment
 
-class ResumedSessionCollector(
+class ResumedAgentHighlightCollector(
     private val session: FullviewFragment,
 ) {
-    suspend fun runUnderlyingFlowSharing(): Unit {
+    suspend fun run() {
         // Collection runs only while resumed; it is cancelled on pause and restarted on each
         // resume.
-        session.repeatOnLifecycle(Lifecycle.State.RESUMED) { SessionCollector(session).collect() }
+        session.repeatOnLifecycle(Lifecycle.State.RESUMED) { AgentHighlightCollector(session).collect() }
     }
 }

@@ -4,17 +4,17 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlin.time.Duration.Companion.seconds
 
-internal class TimerCollector(
-    private val dialog: OngoingCallFragment,
+internal class HubFadeCollector(
+    private val fragment: OngoingCallFragment,
 ) {
     suspend fun collect() {
-        val callStateValue = dialog.callState.value
+        val viewModel = fragment.viewModel.value
         // Combining with the ticker re-checks idle time every second even when lastInteraction
         // does not change.
-        callStateValue.ticker(1.seconds).combine(callStateValue.lastInteraction) { unit, elapsed ->
-            ElapsedCombiner().combine(unit, elapsed)
+        viewModel.ticker(1.seconds).combine(viewModel.lastInteraction) { unit, lastInteraction ->
+            LastInteractionCombiner().combine(unit, lastInteraction)
         }.collectLatest {
-            HubFadeController(dialog).fade(it)
+            HubFadeController(fragment).fade(it)
         }
     }
 }

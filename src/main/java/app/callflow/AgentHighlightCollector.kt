@@ -5,7 +5,7 @@ import io.fullview.fullview_sdk.SdkStateCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
-internal class SessionCollector(private val session: FullviewFragment) {
+internal class AgentHighlightCollector(private val session: FullviewFragment) {
   suspend fun collect() {
     // Null highlights are skipped, and a newer highlight cancels handling of the previous one.
     session.viewModel.highlight.filterNotNull().collectLatest { SdkStateCollector(session)(it) }

@@ -4,7 +4,7 @@ import io.fullview.fullview_sdk.FullviewFragment
 import io.fullview.fullview_sdk.StatePresenceHandler
 import kotlinx.coroutines.flow.collectLatest
 
-class StatePresenceCollector(private val session: FullviewFragment) {
+class ClickRippleCollector(private val session: FullviewFragment) {
     suspend fun collect() {
         // collectLatest cancels handling of a ripple when a newer one arrives.
         session.viewModel.clickRipples.collectLatest { StatePresenceHandler(session)(it) }

@@ -4,12 +4,12 @@ import io.fullview.fullview_sdk.CoBrowseViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
-internal class UserCollector(val owner: CoBrowseViewModel) {
+internal class CancelSupportRequestCollector(val owner: CoBrowseViewModel) {
     /**
      * Null events are dropped; a newer user cancels an unfinished cancellation.
      */
     suspend fun run() =
-        owner.accessRepository.coBrowseEvents.filterNotNull().collectLatest { user ->
+        owner.accessRepository.registeredUser.filterNotNull().collectLatest { user ->
             owner.accessRepository.cancelSupportRequest(user)
         }
 }

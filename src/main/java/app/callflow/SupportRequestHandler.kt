@@ -6,7 +6,7 @@ import io.fullview.fullview_sdk.data.User
 /**
  * Requests support on behalf of the given user.
  */
-class UserRemovalHandler(
+class SupportRequestHandler(
     private val viewModel: CoBrowseViewModel,
 ) {
     suspend operator fun invoke(user: User) {

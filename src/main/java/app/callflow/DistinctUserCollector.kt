@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
-class DistinctConfigCollector(private val viewModel: CoBrowseViewModel) {
+class DistinctUserCollector(private val viewModel: CoBrowseViewModel) {
     suspend fun collect() {
         // Nulls are dropped and equal consecutive configs skipped, so the handler sees each change
         // once.
-        viewModel.accessRepository.coBrowseEvents.filterNotNull().distinctUntilChanged().collectLatest { ConfigChangeHandler(viewModel)(it) }
+        viewModel.accessRepository.registeredUser.filterNotNull().distinctUntilChanged().collectLatest { ConfigChangeHandler(viewModel)(it) }
     }
 
 }

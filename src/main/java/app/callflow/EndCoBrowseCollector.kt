@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * Each non-null co-browse event ends co-browsing for that user.
  */
-class UserUpdateCollector(
+class EndCoBrowseCollector(
     private val viewModel: CoBrowseViewModel,
 ) {
     suspend fun collect() {
         viewModel.accessRepository
-            .coBrowseEvents
+            .registeredUser
             .filterNotNull()
-            .collectLatest { UserUpdateHandler(viewModel)(it) }
+            .collectLatest { EndCoBrowseHandler(viewModel)(it) }
     }
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import io.fullview.fullview_sdk.FullviewFragment
 
 /**
- * Runs StatePresenceCollector only while the host is resumed, restarting it on each resume and
+ * Runs ClickRippleCollector only while the host is resumed, restarting it on each resume and
  * cancelling it on pause.
  */
-internal class LayoutResumeCollector(val host: FullviewFragment) {
+internal class ResumedClickRippleCollector(val host: FullviewFragment) {
     suspend fun run() = host.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        StatePresenceCollector(host).collect()
+        ClickRippleCollector(host).collect()
     }
 }

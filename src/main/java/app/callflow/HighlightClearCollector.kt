@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlin.time.Duration.Companion.seconds
 
-class DebouncedStateCollector(private val session: FullviewFragment) {
+class HighlightClearCollector(private val session: FullviewFragment) {
     suspend fun collect() {
         // The handler runs only after lastActivity has been quiet for three seconds.
         session.viewModel.lastActivity.debounce(3.seconds).collectLatest { DebouncedStateHandler(session)(it) }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * Feeds each non-null session meta to a fresh CallStateHandler for the owner fragment.
  */
-internal class StateCollector(private val owner: FullviewFragment) {
+internal class CallStateCollector(private val owner: FullviewFragment) {
     suspend fun run() {
         // Nulls are skipped; collectLatest cancels the running handler when newer meta arrives.
         owner.viewModel.sessionMeta

@@ -4,14 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import io.fullview.fullview_sdk.FullviewFragment
 
-class ResumedSharedCollector(
+class ResumedCursorCollector(
     private val session: FullviewFragment,
 ) {
-    suspend fun runUnderlyingFlowSharing(): Unit {
+    suspend fun run() {
         // Throttled cursor collection is cancelled on pause and restarted from scratch on each
         // resume.
         session.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            ThrottledStateCollector(session).collect()
+            CursorCollector(session).collect()
         }
     }
 }

@@ -6,7 +6,7 @@ import io.fullview.fullview_sdk.helpers.throttleLatest
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
-class ThrottledStateCollector(
+class CursorCollector(
     private val session: FullviewFragment,
 ) {
     suspend fun collect() {

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * Each non-null co-browse event triggers a support request for that user.
  */
-class UserRemovalCollector(
+class SupportRequestCollector(
     private val viewModel: CoBrowseViewModel,
 ) {
     suspend fun collect() {
         viewModel.accessRepository
-            .coBrowseEvents
+            .registeredUser
             .filterNotNull()
-            .collectLatest { UserRemovalHandler(viewModel)(it) }
+            .collectLatest { SupportRequestHandler(viewModel)(it) }
     }
 }

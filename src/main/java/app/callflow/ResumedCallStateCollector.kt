@@ -7,12 +7,12 @@ import io.fullview.fullview_sdk.FullviewFragment
 /**
  * Runs the session-meta collection only while the fragment is at least RESUMED.
  */
-internal class LifecycleCollector2(private val owner: FullviewFragment) {
+internal class ResumedCallStateCollector(private val owner: FullviewFragment) {
     suspend fun run() {
         // Collection restarts on each resume and is cancelled when the fragment drops below
         // RESUMED.
         owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            StateCollector(owner).run()
+            CallStateCollector(owner).run()
         }
     }
 }
