@@ -11,6 +11,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import com.microsoft.signalr.HubMessageType
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -215,7 +216,7 @@ class Backend(private val port: Int = 443) : Closeable {
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
-            pinger.scheduleAtFixedRate({ send(JsonObject().apply { addProperty("type", 6) }) }, 10, 10, TimeUnit.SECONDS)
+            pinger.scheduleAtFixedRate({ send(JsonObject().apply { addProperty("type", HubMessageType.PING.value) }) }, 10, 10, TimeUnit.SECONDS)
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) = onMessage(webSocket, bytes.utf8())
@@ -229,13 +230,13 @@ class Backend(private val port: Int = 443) : Closeable {
                     continue
                 }
                 when (message["type"]?.asInt) {
-                    1 -> {
+                    HubMessageType.INVOCATION.value -> {
                         synchronized(this@Backend) { onInvocation(this, message["target"].asString, message["arguments"].asJsonArray) }
                         message["invocationId"]?.let { id ->
-                            send(JsonObject().apply { addProperty("type", 3); add("invocationId", id) })
+                            send(JsonObject().apply { addProperty("type", HubMessageType.COMPLETION.value); add("invocationId", id) })
                         }
                     }
-                    7 -> webSocket.close(1000, null)
+                    HubMessageType.CLOSE.value -> webSocket.close(1000, null)
                 }
             }
         }
@@ -263,10 +264,10 @@ class Backend(private val port: Int = 443) : Closeable {
         }
 
         /** SignalR's close message: the client closes the connection from its side. */
-        fun stop() = if (isOpen) send(JsonObject().apply { addProperty("type", 7) }) else socket?.close(1001, "stand-in stopping")
+        fun stop() = if (isOpen) send(JsonObject().apply { addProperty("type", HubMessageType.CLOSE.value) }) else socket?.close(1001, "stand-in stopping")
 
         fun invoke(target: String, vararg arguments: JsonElement) = send(JsonObject().apply {
-            addProperty("type", 1)
+            addProperty("type", HubMessageType.INVOCATION.value)
             addProperty("target", target)
             add("arguments", JsonArray().apply { arguments.forEach { add(it) } })
         })

@@ -34,9 +34,9 @@ interface ApiService {
     ): AcceptCoBrowseResponse
 
     @POST
-    suspend fun declineCobrowse(
+    suspend fun declineCoBrowse(
         @Url url: String,
-        @Body acceptCoBrowse: DeclineCoBrowse,
+        @Body declineCoBrowse: DeclineCoBrowse,
         @Header("Authorization") auth: String
     )
 
@@ -44,7 +44,7 @@ interface ApiService {
     suspend fun requestCoBrowse(
         @Url url: String,
         @Header("Authorization") auth: String,
-        @Body requestSupport: SupportRequest
+        @Body supportRequest: SupportRequest
     )
 
     @POST

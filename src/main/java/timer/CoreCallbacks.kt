@@ -7,7 +7,7 @@ import app.call2.ServiceBinder
  */
 interface CoreCallbacks {
     var serviceBinder: ServiceBinder?
-    fun onFragmentDismissed(className: String)
+    fun onFragmentResumed(className: String)
     fun showCameraFragment()
     fun requestScreenCapture()
 }

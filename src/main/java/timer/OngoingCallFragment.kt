@@ -79,7 +79,7 @@ class OngoingCallFragment : Fragment(), CallUpdateListener {
 
     override fun onResume() {
         super.onResume()
-        listener?.onFragmentDismissed("OngoingCallFragment")
+        listener?.onFragmentResumed("OngoingCallFragment")
     }
 
     override fun onCallStateChanged(state: DailyState) {

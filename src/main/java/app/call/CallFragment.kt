@@ -75,7 +75,7 @@ class CallFragment : Fragment(), CallUpdateListener {
     override fun onResume() {
         super.onResume()
         serviceBinder = listener?.serviceBinder
-        listener?.onFragmentDismissed("FullscreenFragment")
+        listener?.onFragmentResumed("FullscreenFragment")
     }
 
     override fun onCallStateChanged(state: DailyState) {

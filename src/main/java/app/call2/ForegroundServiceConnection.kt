@@ -11,13 +11,13 @@ import io.fullview.fullview_sdk.services.ForegroundService
 class ForegroundServiceConnection(private val service: ForegroundService) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         val serviceBinder = binder as? ServiceBinder ?: return
-        service.listener = serviceBinder
-        serviceBinder.service.instanceCount.add(service)
+        service.serviceBinder = serviceBinder
+        serviceBinder.service.foregroundServices.add(service)
         service.onCallStateChanged(serviceBinder.service.state)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        service.listener?.service?.instanceCount?.remove(service)
-        service.listener = null
+        service.serviceBinder?.service?.foregroundServices?.remove(service)
+        service.serviceBinder = null
     }
 }

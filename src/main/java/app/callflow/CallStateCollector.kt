@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filterNotNull
 internal class CallStateCollector(private val owner: FullviewFragment) {
     suspend fun run() {
         // Nulls are skipped; collectLatest cancels the running handler when newer meta arrives.
-        owner.viewModel.sessionMeta
+        owner.viewModel.dailyState
             .filterNotNull()
             .collectLatest { CallStateHandler(owner).handle(it) }
     }

@@ -7,7 +7,7 @@ class ConfigReplayCollector(private val viewModel: CoBrowseViewModel) {
     suspend fun collect() {
         // Only the most recently replayed config is applied; an empty replay cache leaves
         // sdkConfig unchanged.
-        viewModel.accessEvents.replayCache.lastOrNull()?.let { config: OrganisationSDKConfig ->
+        viewModel.sdkConfigs.replayCache.lastOrNull()?.let { config: OrganisationSDKConfig ->
             viewModel.sdkConfig = config
         }
     }

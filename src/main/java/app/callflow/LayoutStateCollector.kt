@@ -14,10 +14,10 @@ class LayoutStateCollector(private val hubFragment: FullviewFragment) {
         // Each source is deduplicated before combining. A repeat of either value therefore cannot
         // re-emit the same pair.
         viewModel
-            .supportRequestPositions
+            .layoutChanges
             .distinctUntilChanged()
             .combine(
-                viewModel.sessionEvents
+                viewModel.sessionStates
                     .distinctUntilChanged(),
             ) { a, b ->
                 a to b

@@ -16,7 +16,7 @@ class ScreenshotResumeCollector(val host: FullviewFragment) {
         while (host.isResumed) {
             // Skips capture while the camera is active or the latest layout is not DEFAULT; an
             // empty replay cache gives null, so nothing is captured.
-            if (!host.isCameraActive && host.viewModel.supportRequestPositions.replayCache.lastOrNull() == HubLayout.DEFAULT) {
+            if (!host.isCameraActive && host.viewModel.layoutChanges.replayCache.lastOrNull() == HubLayout.DEFAULT) {
                 ScreenshotHelpers.takeScreenshot(
                     hostType = host.hostType,
                     activity = host.requireActivity(),

@@ -8,12 +8,12 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.zip.Deflater
 
-internal class ScreenshotUploader(private val owner: CoBrowseViewModel, private val jpegBase64: String) {
+internal class ScreenshotUploader(private val owner: CoBrowseViewModel, private val screenshotBase64: String) {
     suspend fun run() {
         // Nothing is sent when no payload is pending.
-        val payload = owner.pendingPayload ?: return
+        val payload = owner.snapshotTemplate ?: return
         val parsedTimestamp = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
-        val finalizedPayload = payload.replace("BASE64_JPG_REPLACE", jpegBase64)
+        val finalizedPayload = payload.replace("BASE64_JPG_REPLACE", screenshotBase64)
             .replace("TIMESTAMP_REPLACE", parsedTimestamp.toString())
 
         // Strips the quotes around the timestamp so it ends up as a number
@@ -36,7 +36,7 @@ internal class ScreenshotUploader(private val owner: CoBrowseViewModel, private 
             }
             val compressedBytes = bytes.toByteArray()
             it.end()
-            owner.accessHubConnection.collectorConnection
+            owner.hubConnections.collectorConnection
                 .invoke(
                     "event",
                     CustomerEvent(

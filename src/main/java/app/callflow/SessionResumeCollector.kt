@@ -11,7 +11,7 @@ internal class SessionResumeCollector(val host: FullviewFragment) {
         host.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Repeated equal states are dropped, and a new state cancels handling of the previous
             // one; collection restarts on every resume.
-            host.viewModel.sessionEvents.distinctUntilChanged().collectLatest { state ->
+            host.viewModel.sessionStates.distinctUntilChanged().collectLatest { state ->
         host.handleSessionState(state)
     }
         }

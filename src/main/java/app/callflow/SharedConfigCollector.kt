@@ -7,7 +7,7 @@ class SharedConfigCollector(private val viewModel: CoBrowseViewModel) {
     suspend fun collect() {
         // collectLatest cancels an unfinished update when a newer config arrives, so the latest
         // wins.
-        viewModel.accessEvents.collectLatest { config ->
+        viewModel.sdkConfigs.collectLatest { config ->
             ConfigUpdateCollector(viewModel).emit(config)
         }
     }

@@ -128,7 +128,7 @@ class CameraFragment : Fragment(), CallUpdateListener {
 
     override fun onResume() {
         super.onResume()
-        sdkFragment?.onFragmentDismissed("CameraFragment")
+        sdkFragment?.onFragmentResumed("CameraFragment")
 
         // released is checked before and after the frame wait, since closeCamera can run while the
         // wait is in progress. The wait runs off the main thread.

@@ -86,7 +86,7 @@ class CoBrowseRepository {
 
     internal suspend fun declineCoBrowse(cobrowseId: String, user: User) {
         try {
-            apiService.declineCobrowse(
+            apiService.declineCoBrowse(
                 user.region.toBaseUrl("/access/api/customers/decline-co-browse"),
                 DeclineCoBrowse(
                     coBrowseId = cobrowseId
@@ -138,7 +138,7 @@ class CoBrowseRepository {
         externalId: String,
         name: String?,
         email: String?,
-        region: io.fullview.fullview_sdk.Region
+        region: Region
     ) = try {
         Result.success(
             apiService.registerCustomer(

@@ -43,11 +43,11 @@ import timber.log.Timber
 class CoBrowseViewModel : ViewModel() {
     var sdkConfig: OrganisationSDKConfig? = null
     val accessRepository = KoinApp.accessRepository
-    val accessHubConnection = KoinApp.hub
+    val hubConnections = KoinApp.hub
     val sessionRepository = KoinApp.sessionRepository
-    val sessionEvents = sessionRepository.sessionStates
-    val supportRequestPositions = sessionRepository.layoutChanges
-    val accessEvents = accessRepository.sdkConfigs
+    val sessionStates = sessionRepository.sessionStates
+    val layoutChanges = sessionRepository.layoutChanges
+    val sdkConfigs = accessRepository.sdkConfigs
 
     // Screenshot state
     val mutableScreenshots = MutableStateFlow<Pair<Boolean, Bitmap>?>(null)
@@ -67,8 +67,8 @@ class CoBrowseViewModel : ViewModel() {
     val clickRipples = mutableClickRipples.asStateFlow()
 
     // Session metadata
-    val mutablesessionMeta = MutableStateFlow<DailyState?>(null)
-    val sessionMeta = mutablesessionMeta.asStateFlow()
+    val mutableDailyState = MutableStateFlow<DailyState?>(null)
+    val dailyState = mutableDailyState.asStateFlow()
 
     init {
         viewModelScope.launch { ConfigReplayCollector(this@CoBrowseViewModel).collect() }
@@ -80,37 +80,37 @@ class CoBrowseViewModel : ViewModel() {
 
     lateinit var displayInfo: DisplayInfo
 
-    fun setScreenshot(e: Boolean?, bitmap: Bitmap) {
+    fun setScreenshot(force: Boolean?, bitmap: Bitmap) {
         // Screenshots are dropped while the collector is offline, so the stored frame is never
         // older than the connection that will upload it.
-        if (accessHubConnection.isCollectorConnected()) {
+        if (hubConnections.isCollectorConnected()) {
             // A null flag is stored as false.
-            mutableScreenshots.value = Pair(e ?: false, bitmap)
+            mutableScreenshots.value = Pair(force ?: false, bitmap)
         }
     }
 
-    lateinit var pendingPayload: String
+    lateinit var snapshotTemplate: String
 
-    fun registerCoBrowseHandlers() {
-        accessHubConnection.collectorConnection.on("click", { event: CoBrowseClickEvent ->
+    fun registerCollectorHandlers() {
+        hubConnections.collectorConnection.on("click", { event: CoBrowseClickEvent ->
             val coordinates = SurfaceViewHelpers.getDensityCoordinates(event.x, event.y, displayInfo.density)
-            val xInDp = coordinates[0]
-            val yInDp = coordinates[1]
+            val x = coordinates[0]
+            val y = coordinates[1]
             // Add a press-style ripple at the click location
             val current = clickRipples.value.toMutableList()
-            val ripple = ClickRipple(xInDp, yInDp, 0f, 1f, press = true)
+            val ripple = ClickRipple(x, y, 0f, 1f, press = true)
             mutableClickRipples.value = (current + ripple).toList()
         }, CoBrowseClickEvent::class.java)
-        accessHubConnection.collectorConnection.on("highlight", { event: CoBrowseHighlightEvent ->
+        hubConnections.collectorConnection.on("highlight", { event: CoBrowseHighlightEvent ->
             mutableHighlight.value = Highlight(event.i, event.x, event.y, event.w, event.h)
         }, CoBrowseHighlightEvent::class.java)
-        accessHubConnection.collectorConnection.on("cursor", { event: CoBrowseCursorEvent ->
+        hubConnections.collectorConnection.on("cursor", { event: CoBrowseCursorEvent ->
             mutableCursor.value = event
         }, CoBrowseCursorEvent::class.java)
         // An empty handler for probe lets the connection accept these messages without acting on
         // them.
-        accessHubConnection.collectorConnection.on("probe", { _: String -> }, String::class.java)
-        accessHubConnection.collectorConnection.on("agentConnected") {
+        hubConnections.collectorConnection.on("probe", { _: String -> }, String::class.java)
+        hubConnections.collectorConnection.on("agentConnected") {
             // Only the newest screenshot is sent; if none was stored yet (or the collector was not
             // connected when it was set), nothing is sent to the agent.
             val screenshot = screenshots.replayCache.lastOrNull()
@@ -127,16 +127,15 @@ class CoBrowseViewModel : ViewModel() {
         }
         // Handlers are registered before start so no early message arrives without a handler; start
         // errors go to ErrorLogger.
-        accessHubConnection.collectorConnection.start().subscribe({}, ErrorLogger)
+        hubConnections.collectorConnection.start().subscribe({}, ErrorLogger)
     }
 
     fun registerAccessHandlers() {
         viewModelScope.launch { HeartbeatCollector(this@CoBrowseViewModel).collect() }
-        accessHubConnection.accessConnection.on("coBrowseRequestPositionUpdated") {}
-        accessHubConnection.accessConnection.on("coBrowseStateUpdated", { model: CustomerCoBrowseModel ->
-            val sourceEvent = model.sourceEvent
+        hubConnections.accessConnection.on("coBrowseRequestPositionUpdated") {}
+        hubConnections.accessConnection.on("coBrowseStateUpdated", { model: CustomerCoBrowseModel ->
             Timber.d("Event received: $model")
-            when (sourceEvent) {
+            when (model.sourceEvent) {
                 CustomerTabStateSourceEvent.TabSwitch,
                 CustomerTabStateSourceEvent.TabOpen,
                 CustomerTabStateSourceEvent.TabReconnect,
@@ -211,34 +210,34 @@ class CoBrowseViewModel : ViewModel() {
                 }
             }
         }, CustomerCoBrowseModel::class.java)
-        accessHubConnection.accessConnection.on("supportRequestCancelledByAgent") {
+        hubConnections.accessConnection.on("supportRequestCancelledByAgent") {
             // -1 is emitted on the declines flow to mark an agent cancellation, next to the queue
             // positions sent by supportRequestPositionUpdated.
             sessionRepository.mutableQueuePositions.tryEmit(-1)
             sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.IDLE)
         }
-        accessHubConnection.accessConnection.on("supportRequestPositionUpdated", { position: Int ->
+        hubConnections.accessConnection.on("supportRequestPositionUpdated", { position: Int ->
             sessionRepository.mutableQueuePositions.tryEmit(position)
             sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.CO_BROWSE_REQUESTED)
         }, Int::class.java)
         // The first heartbeat is sent only once the access connection start completes; start
         // errors go to ErrorLogger.
-        accessHubConnection.accessConnection.start()
+        hubConnections.accessConnection.start()
             .doOnComplete { sendHeartbeat() }
             .subscribe({}, ErrorLogger)
     }
 
-    var isHubStarted = false
+    var isCollectorStarted = false
 
-    var isReconnecting = false
+    var areCollectorHandlersRegistered = false
 
     fun sendHeartbeat() {
         // Heartbeat is skipped unless the access connection exists and is connected, so it can be
         // called at any time without starting a connection.
-        if (accessHubConnection.accessConnectionOrNull != null) {
-            if (accessHubConnection.accessConnection.connectionState == HubConnectionState.CONNECTED) {
+        if (hubConnections.accessConnectionOrNull != null) {
+            if (hubConnections.accessConnection.connectionState == HubConnectionState.CONNECTED) {
                 // The timestamp is epoch milliseconds, which do not depend on the time zone.
-                accessHubConnection.accessConnection.invoke("heartbeat", Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
+                hubConnections.accessConnection.invoke("heartbeat", Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
                     .subscribeOn(Schedulers.io())
                     .subscribe({}, HeartbeatErrorLogger)
             }
@@ -274,7 +273,7 @@ class CoBrowseViewModel : ViewModel() {
         // to one char, so the receiver can recover the exact bytes with the same charset.
         // f runs once the collector accepts the event, so only after the meta was sent; this thread
         // does not wait for it.
-        accessHubConnection.collectorConnection.invoke("event", CustomerEvent(EventType.RRWebMeta, String(output.toByteArray(), charset = Charsets.ISO_8859_1), Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis))
+        hubConnections.collectorConnection.invoke("event", CustomerEvent(EventType.RRWebMeta, String(output.toByteArray(), charset = Charsets.ISO_8859_1), Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis))
             .subscribe({ f() }, ErrorLogger)
     }
 

@@ -80,7 +80,7 @@ class Fullview : FullviewInterface {
                 val container = LayoutInflater.from(activity)
                     .inflate(
                         R.layout.fragment_injector,
-                        activity.window.decorView.rootView as ViewGroup,
+                        parent,
                         false
                     )
 
@@ -88,7 +88,7 @@ class Fullview : FullviewInterface {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                (activity.window.decorView.rootView as ViewGroup).addView(container)
+                parent.addView(container)
 
                 // Keeps the previous manager before fm is reassigned. When both casts below fail,
                 // fm still points at the last activity's manager.

@@ -22,18 +22,18 @@ class FullviewActivityCallbacks(val fullview: Fullview, val hostType: HostType?)
     val rootView = activity.window.decorView.rootView as ViewGroup
     if (!fullview.activities.contains(activity.localClassName)) {
       try {
-        val inflated = LayoutInflater.from(activity).inflate(
+        val container = LayoutInflater.from(activity).inflate(
           R.layout.fragment_injector,
-          activity.window.decorView.rootView as ViewGroup, false
+          rootView, false
         )
-        inflated.layoutParams = ViewGroup.LayoutParams(
+        container.layoutParams = ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT
         )
         // The injector container is added only if the root lacks one, so the replace below targets
         // a single container.
         if (rootView.findViewById<View>(R.id.fullview_fragment_injector) == null) {
-          rootView.addView(inflated)
+          rootView.addView(container)
         }
         // No fragment manager has been set before the first activity
         fullview.oldFm = try {

@@ -12,7 +12,6 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.PorterDuff
 import android.graphics.Path
-import android.graphics.drawable.Drawable
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Build
@@ -89,7 +88,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   var statusBarHeight : Int = 0
 
   // Internal state
-  var lastUpdateTime : Long? = null
+  var lastHighlightTime : Long? = null
   var isCameraActive : Boolean = false
   lateinit var hostType : HostType
   var flutterSurfaceView: SurfaceView? = null
@@ -101,8 +100,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   private val screenCaptureLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
       if (result.resultCode == Activity.RESULT_OK) {
-        val intent = result.data
-        intent?.let { serviceBinder?.onScreenSharePermission(it) }
+        result.data?.let { serviceBinder?.onScreenSharePermission(it) }
       } else {
         Timber.e("Denied permission to start media projection.")
       }
@@ -122,9 +120,9 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   private var isCallServiceBound = false
 
   // Cursor Drawing
-  val fillPaint : Paint= Paint()
-  val strokePaint : Paint = Paint()
-  val linePaint: Paint = Paint().apply { strokeWidth = 4f }
+  val cursorPaint : Paint= Paint()
+  val highlightPaint : Paint = Paint()
+  val ripplePaint: Paint = Paint().apply { strokeWidth = 4f }
   val highlightPath : Path = Path()
 
   private fun bindCallService() {
@@ -156,10 +154,10 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
       MediaProjectionManager::class.java
     )!!
 
-    // Seed the request stream with ATTACHED only on a first creation; if sessionEvents already
+    // Seed the request stream with ATTACHED only on a first creation; if sessionStates already
     // holds a replayed value (for example after a configuration change that kept the view model),
     // the existing session state is left alone.
-    if (viewModel.sessionEvents.replayCache.isEmpty()) {
+    if (viewModel.sessionStates.replayCache.isEmpty()) {
       viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.ATTACHED)
     }
 
@@ -184,8 +182,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     root = inflater.inflate(R.layout.fragment_fullview, container, false)
 
     // Grab template
-    val payload = resources.openRawResource(R.raw.rrwebsnapshot_template).bufferedReader(Charsets.ISO_8859_1).use { it.readText() }
-    viewModel.pendingPayload = payload
+    viewModel.snapshotTemplate = resources.openRawResource(R.raw.rrwebsnapshot_template).bufferedReader(Charsets.ISO_8859_1).use { it.readText() }
 
     // Drawing Properties
     statusBarHeight = resources.getDimensionPixelSize(
@@ -202,12 +199,11 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     highlightAgentSurfaceView.setZOrderOnTop(true)
     highlightAgentSurfaceView.holder.setFormat(PixelFormat.TRANSPARENT)
 
-    // Configure the line paint.
-    linePaint.color = resources.getColor(R.color.highlighter)
+    // Configure the ripple paint.
+    ripplePaint.color = resources.getColor(R.color.highlighter)
 
     // Get the cursor bitmap.
-    val cursor: Drawable = resources.getDrawable(R.drawable.cursor)
-    cursorBitmap = cursor.toBitmap()
+    cursorBitmap = resources.getDrawable(R.drawable.cursor).toBitmap()
 
     // Get the display dimensions.
     val displayMetrics = DisplayMetrics()
@@ -224,7 +220,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     // it must be recreated if the display size changes.
     bitmapBuffer = createBitmap(displayMetrics.widthPixels, displayMetrics.heightPixels)
 
-    strokePaint.apply {
+    highlightPaint.apply {
       isAntiAlias = true
       isDither = true
       color = resources.getColor(R.color.highlighter)
@@ -278,7 +274,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     return root
   }
 
-  override fun onFragmentDismissed(className : String) {
+  override fun onFragmentResumed(className : String) {
     // A hub fragment that the layout handler has just built on resume is not attached yet; it is
     // added as a listener when it resumes itself.
     when (className) {
@@ -301,7 +297,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
 
   override fun requestScreenCapture() {
     // Stop screen sharing if it is active, otherwise ask for capture permission.
-    val state = viewModel.sessionMeta.replayCache.lastOrNull()
+    val state = viewModel.dailyState.replayCache.lastOrNull()
     // A second call while screen sharing is active acts as a toggle and stops sharing instead of
     // asking again.
     if (state?.screenShareActive == true) { serviceBinder?.stopScreenShare() } else {
@@ -345,12 +341,12 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   }
 
   override fun logout() {
-    // The replacement user flow collector is started before the connections close so it runs in
+    // The end co-browse collector is started before the connections close so it runs in
     // the view model scope, which outlives this fragment.
     viewModel.viewModelScope.launch { EndCoBrowseCollector(viewModel).collect() }
     viewModel.accessRepository.mutableRegisteredUser.tryEmit(null)
-    viewModel.accessHubConnection.accessConnectionOrNull?.close()
-    viewModel.accessHubConnection.collectorConnectionOrNull?.close()
+    viewModel.hubConnections.accessConnectionOrNull?.close()
+    viewModel.hubConnections.collectorConnectionOrNull?.close()
     // Emitting ATTACHED returns the request stream to its starting state, the same value onCreate
     // seeds.
     viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.ATTACHED)
@@ -365,10 +361,10 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
       FullviewSessionState.ATTACHED -> {}
       FullviewSessionState.CO_BROWSE_ENDED -> {
         // The ended co-browse's collector is closed, so the next co-browse connects its own.
-        viewModel.accessHubConnection.collectorConnectionOrNull?.close()
-        viewModel.isHubStarted = false
-        viewModel.isReconnecting = false
-        registerRequestCallback()
+        viewModel.hubConnections.collectorConnectionOrNull?.close()
+        viewModel.isCollectorStarted = false
+        viewModel.areCollectorHandlersRegistered = false
+        leaveCall()
       }
       FullviewSessionState.CO_BROWSE_REQUESTED -> {}
       FullviewSessionState.IDLE -> {}
@@ -380,26 +376,26 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
 
         // Join the call and report the local participant as ongoing.
         serviceBinder?.joinCall(state.webRTCURL) { participant ->
-          val data = CoBrowseUpdateParticipant(null, null, null, null, participant.id.uuid.toString(), "ongoing", null)
-          viewModel.viewModelScope.launch { ParticipantCollector(viewModel, data).collect() }
+          val participantUpdate = CoBrowseUpdateParticipant(null, null, null, null, participant.id.uuid.toString(), "ongoing", null)
+          viewModel.viewModelScope.launch { ParticipantCollector(viewModel, participantUpdate).collect() }
         }
 
-        val layoutData = viewModel.accessRepository.registeredUser.replayCache.lastOrNull()
-        layoutData?.let { layoutData ->
-          if (!viewModel.isHubStarted && !viewModel.accessHubConnection.isCollectorConnected()) {
-            viewModel.isHubStarted = true
-            // Nothing happens if no layout event has been replayed yet; the connection then
-            // depends on the reconnect branch below.
-            viewModel.accessHubConnection.connectCollector(layoutData.region, layoutData.accessToken, state.id)
+        val user = viewModel.accessRepository.registeredUser.replayCache.lastOrNull()
+        user?.let { user ->
+          if (!viewModel.isCollectorStarted && !viewModel.hubConnections.isCollectorConnected()) {
+            viewModel.isCollectorStarted = true
+            // Nothing happens if no user has been replayed yet; the connection then depends on the
+            // handler branch below.
+            viewModel.hubConnections.connectCollector(user.region, user.accessToken, state.id)
           }
         }
 
-        // The handlers are registered once per co-browse (isReconnecting is cleared when it ends),
+        // The handlers are registered once per co-browse (areCollectorHandlersRegistered is cleared when it ends),
         // and only when the collector is not yet connected.
-        if (!viewModel.isReconnecting) {
-          if (!viewModel.accessHubConnection.isCollectorConnected()) {
-            viewModel.isReconnecting = true
-            viewModel.registerCoBrowseHandlers()
+        if (!viewModel.areCollectorHandlersRegistered) {
+          if (!viewModel.hubConnections.isCollectorConnected()) {
+            viewModel.areCollectorHandlersRegistered = true
+            viewModel.registerCollectorHandlers()
           }
         }
       }
@@ -430,10 +426,10 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     viewModel.sessionRepository.mutableLayoutChanges.tryEmit(layout)
 
     // Register the user in the background with a fresh tab id.
-    val sessionId =  Uuid.random().toString()
+    val tabId = Uuid.random().toString()
     // This scope is not tied to the fragment or view model, so registration keeps running after
     // the fragment is destroyed and is never cancelled by it.
-    CoroutineScope(Dispatchers.Default).launch { CustomerRegistration(viewModel.accessRepository, organisationId, userId, deviceId, name, email, sessionId, region).run() }
+    CoroutineScope(Dispatchers.Default).launch { CustomerRegistration(viewModel.accessRepository, organisationId, userId, deviceId, name, email, tabId, region).run() }
   }
 
   private fun requestPermissionsAndBindCallService() {
@@ -454,7 +450,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
     else { permissionLauncher.launch(permissionsToRequest) }
   }
 
-  fun registerRequestCallback() {
+  fun leaveCall() {
     serviceBinder?.leaveCall {
       // Each child fragment is removed only if it was created and is resumed;
       // commitAllowingStateLoss lets this run from a callback after state has been saved.
@@ -494,7 +490,7 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
   }
 
   override fun onCallStateChanged(newState: DailyState) {
-    viewModel.mutablesessionMeta.value = newState
+    viewModel.mutableDailyState.value = newState
   }
 
   override fun onError(msg: String) {}

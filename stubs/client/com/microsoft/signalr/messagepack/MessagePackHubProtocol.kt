@@ -129,23 +129,23 @@ class MessagePackHubProtocol : HubProtocol {
 
     private fun readMessage(unpacker: MessageUnpacker, binder: InvocationBinder): HubMessage? {
         val count = unpacker.unpackArrayHeader()
-        val f = List(count) { unpacker.unpackValue() }
-        fun str(i: Int): String? = f.getOrNull(i)?.takeUnless { it.isNilValue }?.asStringValue()?.asString()
+        val fields = List(count) { unpacker.unpackValue() }
+        fun str(i: Int): String? = fields.getOrNull(i)?.takeUnless { it.isNilValue }?.asStringValue()?.asString()
         fun headers(): Map<String, String> =
-            f[1].asMapValue().map().entries.associate { it.key.asStringValue().asString() to it.value.asStringValue().asString() }
-        return when (f[0].asIntegerValue().asInt()) {
+            fields[1].asMapValue().map().entries.associate { it.key.asStringValue().asString() to it.value.asStringValue().asString() }
+        return when (fields[0].asIntegerValue().asInt()) {
             INVOCATION, STREAM_INVOCATION -> {
                 val invocationId = str(2)
                 val target = str(3)!!
-                val streamIds = f.getOrNull(5)?.asArrayValue()?.list()?.map { it.asStringValue().asString() }
+                val streamIds = fields.getOrNull(5)?.asArrayValue()?.list()?.map { it.asStringValue().asString() }
                 try {
                     val types = binder.getParameterTypes(target)
-                    val raw = f[4].asArrayValue().list()
+                    val raw = fields[4].asArrayValue().list()
                     if (raw.size != types.size) {
                         throw RuntimeException("Invocation provides ${raw.size} argument(s) but target expects ${types.size}.")
                     }
                     val arguments = Array(raw.size) { bind(raw[it], types[it]) }
-                    if (f[0].asIntegerValue().asInt() == INVOCATION) {
+                    if (fields[0].asIntegerValue().asInt() == INVOCATION) {
                         InvocationMessage(headers(), invocationId, target, arguments, streamIds)
                     } else {
                         StreamInvocationMessage(headers(), invocationId, target, arguments, streamIds)
@@ -157,23 +157,23 @@ class MessagePackHubProtocol : HubProtocol {
             STREAM_ITEM -> {
                 val invocationId = str(2)!!
                 try {
-                    StreamItem(headers(), invocationId, bind(f[3], binder.getReturnType(invocationId)))
+                    StreamItem(headers(), invocationId, bind(fields[3], binder.getReturnType(invocationId)))
                 } catch (e: Exception) {
                     StreamBindingFailureMessage(invocationId, e)
                 }
             }
             COMPLETION -> {
                 val invocationId = str(2)!!
-                when (f[3].asIntegerValue().asInt()) {
+                when (fields[3].asIntegerValue().asInt()) {
                     ERROR_RESULT -> CompletionMessage(headers(), invocationId, null, str(4))
                     NON_VOID_RESULT ->
-                        CompletionMessage(headers(), invocationId, bind(f[4], binder.getReturnType(invocationId)), null)
+                        CompletionMessage(headers(), invocationId, bind(fields[4], binder.getReturnType(invocationId)), null)
                     else -> CompletionMessage(headers(), invocationId, null, null)
                 }
             }
             CANCEL_INVOCATION -> CancelInvocationMessage(headers(), str(2))
             PING -> PingMessage.getInstance()
-            CLOSE -> CloseMessage(str(1), f.getOrNull(2)?.takeIf { it.isBooleanValue }?.asBooleanValue()?.boolean ?: false)
+            CLOSE -> CloseMessage(str(1), fields.getOrNull(2)?.takeIf { it.isBooleanValue }?.asBooleanValue()?.boolean ?: false)
             else -> null // message types this client does not know are ignored
         }
     }

@@ -2,7 +2,6 @@ package io.fullview.fullview_sdk.data
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import androidx.compose.runtime.internal.StabilityInferred
 import io.fullview.fullview_sdk.Region
 import kotlinx.parcelize.Parcelize
 
@@ -11,7 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Keep
 @Parcelize
-@StabilityInferred(parameters = 1)
 data class User(
     val id: String,
     val accessToken: String,

@@ -11,14 +11,12 @@ import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.ViewGroup
 import android.view.Window
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.children
 import io.fullview.fullview_sdk.HostType
 import io.fullview.fullview_sdk.R
 import java.io.ByteArrayOutputStream
 import timber.log.Timber
 
-@StabilityInferred(parameters = 1)
 object ScreenshotHelpers {
     private val FORMAT = Bitmap.CompressFormat.WEBP
     private const val QUALITY = 5
@@ -29,21 +27,21 @@ object ScreenshotHelpers {
         try {
             val view = activity.window.decorView.rootView as ViewGroup
             // Skip the system bar backgrounds and the SDK's own injected view
-            val view2 =  view.children.first {
+            val content =  view.children.first {
                 it.id != android.R.id.statusBarBackground &&
                         it.id != android.R.id.navigationBarBackground &&
                         it.id != R.id.fullview_fragment_injector
             }
 
-            view2.isDrawingCacheEnabled = true
+            content.isDrawingCacheEnabled = true
             // Sized from the last measure pass, so an unmeasured view gives zero and createBitmap
             // throws.
-            val bitmap: Bitmap = Bitmap.createBitmap(view2.measuredWidth,
-                view2.measuredHeight,
+            val bitmap: Bitmap = Bitmap.createBitmap(content.measuredWidth,
+                content.measuredHeight,
                 Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            view2.draw(canvas)
-            view2.isDrawingCacheEnabled = false
+            content.draw(canvas)
+            content.isDrawingCacheEnabled = false
             onSuccess.invoke(bitmap)
 
         } catch (e: Exception) {

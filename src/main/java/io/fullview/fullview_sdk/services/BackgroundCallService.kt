@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class BackgroundCallService : Service() {
     var callClient: CallClient? = null
     val listeners: MutableSet<CallUpdateListener> = linkedSetOf()
-    val instanceCount: MutableSet<ForegroundService> = linkedSetOf()
+    val foregroundServices: MutableSet<ForegroundService> = linkedSetOf()
     var mediaProjectionData: Intent? = null
     var session: FullviewFragment? = null
     var state = DailyState(
@@ -62,7 +62,7 @@ class BackgroundCallService : Service() {
 
     fun updateState(change: (DailyState) -> DailyState) {
         state = change(state)
-        for (listener in listeners.toList() + instanceCount.toList()) {
+        for (listener in listeners.toList() + foregroundServices.toList()) {
             listener.onCallStateChanged(state)
         }
     }

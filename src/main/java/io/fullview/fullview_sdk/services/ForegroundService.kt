@@ -24,7 +24,7 @@ abstract class ForegroundService(
     private val channelId: String,
     private val channelName: String,
 ) : Service(), CallUpdateListener {
-    var listener: ServiceBinder? = null
+    var serviceBinder: ServiceBinder? = null
     /**
      * Built in onCreate and needed by onStartCommand, which the system always calls after
      * onCreate.
@@ -84,10 +84,10 @@ abstract class ForegroundService(
             )
             .build()
 
-        val notificationIntent2 = Intent(this, BackgroundCallService::class.java)
+        val callServiceIntent = Intent(this, BackgroundCallService::class.java)
         // BIND_AUTO_CREATE starts BackgroundCallService if needed; the matching unbind is in
         // onDestroy.
-        val success = bindService(notificationIntent2, connection, BIND_AUTO_CREATE or BIND_ADJUST_WITH_ACTIVITY)
+        val success = bindService(callServiceIntent, connection, BIND_AUTO_CREATE or BIND_ADJUST_WITH_ACTIVITY)
 
         if(!success)
         {
@@ -141,7 +141,7 @@ abstract class ForegroundService(
 
     override fun onDestroy() {
         super.onDestroy()
-        listener?.service?.instanceCount?.remove(this)
+        serviceBinder?.service?.foregroundServices?.remove(this)
         // Must balance the bindService in onCreate; unbinding without it throws.
         unbindService(connection)
     }

@@ -22,11 +22,11 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
     companion object {
         /**
          * Update the currently drawn layer
-         * @param bounds The new highlight to draw
+         * @param highlight The new highlight to draw
          */
-        fun updateHighlight(service: ScreenShareService, bounds: Highlight?) {
+        fun updateHighlight(service: ScreenShareService, highlight: Highlight?) {
             // A null highlight throws here, so callers must never pass null.
-            service.drawView.highlightState.update { bounds!! }
+            service.drawView.highlightState.update { highlight!! }
         }
     }
 
@@ -86,7 +86,7 @@ class ScreenShareService(): ForegroundService("channel_screenshare", "Active scr
             return
         }
         // The projection data reaches the call client once; later states find it used.
-        listener?.beginScreenShare()
+        serviceBinder?.beginScreenShare()
 
         if (this::drawView.isInitialized && highlightSubscription == null) {
             // Registered once, on the first joined, sharing state update, and removed in onDestroy.

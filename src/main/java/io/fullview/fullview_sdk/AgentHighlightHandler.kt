@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
  * Draws the agent's highlight stroke. It only draws in the DEFAULT hub layout, while IDLE is
  * active, with known Daily state and no screen share.
  */
-class SdkStateCollector(private val fragment: FullviewFragment) {
-  suspend operator fun invoke(path: Highlight) {
+class AgentHighlightHandler(private val fragment: FullviewFragment) {
+  suspend operator fun invoke(highlight: Highlight) {
     val viewModel = fragment.viewModel
-    val dailyState: DailyState? = viewModel.sessionMeta.replayCache.lastOrNull()
+    val dailyState: DailyState? = viewModel.dailyState.replayCache.lastOrNull()
     if (!fragment.isDetached &&
-            viewModel.supportRequestPositions.replayCache.lastOrNull() == HubLayout.DEFAULT &&
-            FullviewSessionState.IDLE.isActive(viewModel.sessionEvents.replayCache.lastOrNull() as FullviewSessionState?) &&
+            viewModel.layoutChanges.replayCache.lastOrNull() == HubLayout.DEFAULT &&
+            FullviewSessionState.IDLE.isActive(viewModel.sessionStates.replayCache.lastOrNull()) &&
             dailyState != null &&
             !dailyState.screenShareActive
     ) {
@@ -29,30 +29,27 @@ class SdkStateCollector(private val fragment: FullviewFragment) {
               if (fragment.isCameraActive) 0f else fragment.statusBarHeight / viewModel.displayInfo.density
 
       SurfaceViewHelpers.getDensityCoordinates(
-                      path.x,
-                      path.y - statusBarHeight.toInt(),
+                      highlight.x,
+                      highlight.y - statusBarHeight.toInt(),
                       viewModel.displayInfo.density
               )
               .let { (x, y) ->
-                val mX = x.toFloat()
-                val mY = y.toFloat()
-
-                if (fragment.lastUpdateTime == null) {
-                  fragment.highlightPath.moveTo(mX, mY)
+                if (fragment.lastHighlightTime == null) {
+                  fragment.highlightPath.moveTo(x, y)
                 }
 
                 // A gap over 300 ms starts a new subpath instead of joining the previous point. On
                 // the first point the gap is 0.
-                if (System.currentTimeMillis() - (fragment.lastUpdateTime ?: System.currentTimeMillis()) > 300L
+                if (System.currentTimeMillis() - (fragment.lastHighlightTime ?: System.currentTimeMillis()) > 300L
                 ) {
-                  fragment.highlightPath.moveTo(mX, mY)
+                  fragment.highlightPath.moveTo(x, y)
                 }
                 // A gap over 3 s wipes the canvas before drawing. Both gaps are measured before
-                // lastUpdateTime is refreshed below.
+                // lastHighlightTime is refreshed below.
                 val shouldClear =
-                        System.currentTimeMillis() - (fragment.lastUpdateTime ?: System.currentTimeMillis()) > 3_000L
-                fragment.highlightPath.lineTo(mX, mY)
-                fragment.lastUpdateTime = System.currentTimeMillis()
+                        System.currentTimeMillis() - (fragment.lastHighlightTime ?: System.currentTimeMillis()) > 3_000L
+                fragment.highlightPath.lineTo(x, y)
+                fragment.lastHighlightTime = System.currentTimeMillis()
                 fragment.lifecycleScope.launch { TimestampUpdater(fragment).update() }
 
                 // lockCanvas can return null. The point is still added to the path, so the next
@@ -62,7 +59,7 @@ class SdkStateCollector(private val fragment: FullviewFragment) {
                   if (shouldClear) {
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                   }
-                  canvas.drawPath(fragment.highlightPath, fragment.strokePaint)
+                  canvas.drawPath(fragment.highlightPath, fragment.highlightPaint)
                   fragment.highlightAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
                 }
               }

@@ -2,13 +2,13 @@ package io.fullview.fullview_sdk
 
 import io.fullview.fullview_sdk.data.User
 
-class ConfigChangeHandler(private val viewModel: CoBrowseViewModel) {
+class UserChangeHandler(private val viewModel: CoBrowseViewModel) {
 
   /**
    * Order matters: connect first, then register handlers, then reset requests to IDLE.
    */
   suspend operator fun invoke(user: User) {
-    viewModel.accessHubConnection.connectAccess(user.region, user.accessToken)
+    viewModel.hubConnections.connectAccess(user.region, user.accessToken)
     viewModel.registerAccessHandlers()
     viewModel.sessionRepository.mutableSessionStates.tryEmit(FullviewSessionState.IDLE)
   }

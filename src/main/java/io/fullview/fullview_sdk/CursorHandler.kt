@@ -11,12 +11,12 @@ import timber.log.Timber
  * Redraws the agent cursor bitmap. The whole surface is cleared on each event, so only the latest
  * position is visible.
  */
-class ThrottledConfigHandler(private val fragment: FullviewFragment) {
+class CursorHandler(private val fragment: FullviewFragment) {
   suspend operator fun invoke(cursor: CoBrowseCursorEvent) {
     val viewModel = fragment.viewModel
     if (!fragment.isDetached &&
-            viewModel.supportRequestPositions.replayCache.lastOrNull() == HubLayout.DEFAULT &&
-            FullviewSessionState.IDLE.isActive(viewModel.sessionEvents.replayCache.lastOrNull() as FullviewSessionState?)
+            viewModel.layoutChanges.replayCache.lastOrNull() == HubLayout.DEFAULT &&
+            FullviewSessionState.IDLE.isActive(viewModel.sessionStates.replayCache.lastOrNull())
     ) {
       val bitmap = fragment.cursorBitmap
       try {
@@ -33,7 +33,7 @@ class ThrottledConfigHandler(private val fragment: FullviewFragment) {
                           cursor.y - statusBarHeight.toInt(),
                           viewModel.displayInfo.density
                   )
-                  .let { (x, y) -> canvas?.drawBitmap(bitmap, x.toFloat(), y.toFloat(), fragment.fillPaint) }
+                  .let { (x, y) -> canvas?.drawBitmap(bitmap, x, y, fragment.cursorPaint) }
           fragment.cursorAgentSurfaceView.holder.unlockCanvasAndPost(canvas)
         }
       } catch (e: Exception) {

@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.update
 /**
  * Advances click ripples by one frame per call. The radius grows by 10 and alpha drops by 0.05.
  */
-class StatePresenceHandler(private val fragment: FullviewFragment) {
+class ClickRippleHandler(private val fragment: FullviewFragment) {
   suspend operator fun invoke(ripples: List<ClickRipple>) {
     val viewModel = fragment.viewModel
     // An empty list returns early and leaves the surface untouched.
     if (ripples.isEmpty() ||
             fragment.isDetached ||
-            viewModel.supportRequestPositions.replayCache.lastOrNull() != HubLayout.DEFAULT ||
-            !FullviewSessionState.IDLE.isActive(viewModel.sessionEvents.replayCache.lastOrNull() as FullviewSessionState?)
+            viewModel.layoutChanges.replayCache.lastOrNull() != HubLayout.DEFAULT ||
+            !FullviewSessionState.IDLE.isActive(viewModel.sessionStates.replayCache.lastOrNull())
     ) {
       return
     }
@@ -39,7 +39,7 @@ class StatePresenceHandler(private val fragment: FullviewFragment) {
                   click.x,
                   click.y - fragment.statusBarHeight,
                   newRadius,
-                  fragment.linePaint.apply { alpha = (newAlpha * 255).toInt() }
+                  fragment.ripplePaint.apply { alpha = (newAlpha * 255).toInt() }
           )
 
           newRipples.add(ClickRipple(click.x, click.y, newRadius, newAlpha, click.id))
