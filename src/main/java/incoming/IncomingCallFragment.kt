@@ -49,7 +49,8 @@ class IncomingCallFragment : Fragment() {
     fun onDeclineClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         callController?.let {
             val viewModel = it.viewModel
-            // Declining follows the same path as accepting but runs DeclineCoBrowseCollector instead.
+            // Declining follows the same path as accepting but runs DeclineCoBrowseCollector
+            // instead.
             viewModel.viewModelScope.launch {
                 DeclineCoBrowseCollector(viewModel, id).collect()
             }

@@ -390,8 +390,8 @@ class FullviewFragment : Fragment(), CoreCallbacks, CallUpdateListener, Fullview
           }
         }
 
-        // The handlers are registered once per co-browse (areCollectorHandlersRegistered is cleared when it ends),
-        // and only when the collector is not yet connected.
+        // The handlers are registered once per co-browse (areCollectorHandlersRegistered is cleared
+        // when it ends), and only when the collector is not yet connected.
         if (!viewModel.areCollectorHandlersRegistered) {
           if (!viewModel.hubConnections.isCollectorConnected()) {
             viewModel.areCollectorHandlersRegistered = true
